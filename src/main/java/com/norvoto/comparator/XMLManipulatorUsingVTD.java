@@ -76,7 +76,7 @@ public class XMLManipulatorUsingVTD {
                                 off = fb.upper32At(m) + fb.lower32At(m);
                             }
                             fos.write(data, off, data.length - off);
-                            String theInWhenTest = nav.getXML();
+                            String theInWhenTest = new String(nav.getXML().getBytes());
                             byte[] del = theInWhenTest.getBytes();
 
                         }
