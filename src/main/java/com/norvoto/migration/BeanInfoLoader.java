@@ -44,7 +44,7 @@ public class BeanInfoLoader {
    private void fillBeanPropertyDisplayName(String beanName){
        try {
            List propertiesList = new ArrayList();           
-           Class itemClass = Class.forName(beanName);           
+           Class itemClass = Class.forName(beanName, true, ClassPathLoader.getClassLoader());           
            BeanInfo beaninfo = Introspector.getBeanInfo(itemClass);
            PropertyDescriptor[] pds = beaninfo.getPropertyDescriptors();
            for (int j = 0; j < pds.length; j++) {
@@ -119,7 +119,7 @@ public class BeanInfoLoader {
        // cached and introspects on every call.
        String displayName = "";
        try {
-           Class itemClass = Class.forName(beanName);
+           Class itemClass = Class.forName(beanName, true, ClassPathLoader.getClassLoader());
            BeanInfo beaninfo = Introspector.getBeanInfo(itemClass);
            BeanDescriptor descriptor = beaninfo.getBeanDescriptor();
            displayName = descriptor.getDisplayName();

@@ -1,6 +1,7 @@
 package com.norvoto.migration;
 
 import com.norvoto.wizard.Wizard;
+import com.norvoto.updater.DatabaseConnector;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;

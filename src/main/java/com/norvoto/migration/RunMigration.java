@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import com.norvoto.wizard.Wizard;
+import com.norvoto.updater.DatabaseConnector;
 import java.io.ByteArrayOutputStream;
 import java.io.CharArrayWriter;
 import java.io.InputStream;

@@ -23,6 +23,7 @@ public class RecoveryOptionsPanelDescriptor extends WizardPanelDescriptor {
 		SourceLocationPanel targetPanel = (SourceLocationPanel)Wizard.getInstance().getModel().getCorrespondingPanel("SOURCELOCATION_PANEL");
 		targetPanel.setHeaderInfo("Select location of recovery patch file");
 		targetPanel.setLocationText("Patch recovery file location");
+		targetPanel.setPreviousPanelIdentifier(IDENTIFIER);
 		return "SOURCELOCATION_PANEL";
 	}
 

@@ -1,9 +1,13 @@
 package com.norvoto.updater;
 
 import java.sql.Connection;
+import java.sql.Driver;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.Properties;
+
+import com.norvoto.migration.ClassPathLoader;
 
 /**
  * This class provides the connection to the database
@@ -16,11 +20,36 @@ public class DatabaseConnector {
   private Connection conn;
   private int databaseType;
   private String databaseName;
+  private String driverClass;
 
   public DatabaseConnector(int databaseType) throws Exception{
     this.databaseType = databaseType;
     // Loads the JDBC driver class for the chosen database type before any connection is attempted.
     Class.forName(UpdaterUtils.getDBDriverURL(databaseType));
+  }
+
+  /**
+   * Loads the given JDBC driver class, also from the jars that ClassPathLoader added.
+   */
+  public DatabaseConnector(String driverClass) throws Exception{
+    this.driverClass = driverClass;
+    Class.forName(driverClass, true, ClassPathLoader.getClassLoader());
+  }
+
+  /**
+   * Connects through the driver itself, as DriverManager refuses drivers from another class loader.
+   */
+  public Connection getConnection(String url, String username, String password) throws Exception{
+    Driver driver = (Driver) Class.forName(driverClass, true, ClassPathLoader.getClassLoader()).getDeclaredConstructor().newInstance();
+    Properties info = new Properties();
+    if(username != null)
+      info.setProperty("user", username);
+    if(password != null)
+      info.setProperty("password", password);
+    conn = driver.connect(url, info);
+    if(conn == null)
+      throw new SQLException("The driver " + driverClass + " does not accept the URL " + url);
+    return conn;
   }
 
   /**

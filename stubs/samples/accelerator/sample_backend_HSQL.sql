@@ -1,0 +1,1 @@
+INSERT INTO AU_MAILSERVICE VALUES('M300','PartnerMail','127.0.0.1','IndigoGroup:G100','IndigoUser:U100',NULL,'IndigoUser:U100',NULL)
