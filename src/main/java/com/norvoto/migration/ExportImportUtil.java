@@ -5167,7 +5167,8 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 
     private static void updateMapWithServerInfo(Map serverInfo, String portNo) throws Exception {
         // Keeps the text after the last colon, for example "host:8080" gives "8080"; with no
-        // colon, the whole string is kept.
+        // colon, the whole string is kept. The host after "//" is the server name.
+        serverInfo.put("servername", portNo.substring(portNo.indexOf("//") + 2).split(":")[0]);
         portNo = portNo.substring(portNo.lastIndexOf(":") + 1);
         serverInfo.put("portno", portNo);
     }

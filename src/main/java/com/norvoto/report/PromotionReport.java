@@ -64,7 +64,8 @@ public class PromotionReport
 			addheaderInfo(); // username and type info
 
 			TreeModel treeModel = diffTree.getModel();
-			DefaultMutableTreeNode root = (DefaultMutableTreeNode) treeModel.getRoot();
+			// the comparison tree holds its objects under the "Activities" node, the root's first child
+			DefaultMutableTreeNode root = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) treeModel.getRoot()).getChildAt(0);
 			RunMigration runOb = Wizard.getInstance().getMigrationObject();
 			
 			// A failed target connection is only logged; the report is still built, and target

@@ -1009,7 +1009,7 @@ public class ExportImportCMDUtil {
 			Element s = (Element) solutions.item(i);
 			NodeList properties = s.getElementsByTagName("property");
 			if (properties.getLength() > 0)
-				System.out.println("Enter following configuration for " + s.getAttribute("name"));
+				System.out.println("Enter following configuration for " + String.join(" ", childTexts(s, "name")));
 			for (int j = 0; j < properties.getLength(); j++) {
 				Element p = (Element) properties.item(j);
 				String label = p.getTextContent().trim().isEmpty() ? p.getAttribute("name") : p.getTextContent().trim();
@@ -1053,7 +1053,7 @@ public class ExportImportCMDUtil {
 				step.accept(answer);
 				return;
 			} catch (Exception e) {
-				System.out.println(MigrationUtil.getNotNullErrorMessage(e, false));
+				System.out.println(e.getMessage() + MigrationUtil.getNotNullErrorMessage(e, false));
 			}
 		}
 	}
