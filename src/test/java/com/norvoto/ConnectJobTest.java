@@ -48,10 +48,6 @@ public class ConnectJobTest {
 	public static void export() throws Exception {
 		source = new SampleInstallation(tmp.newFolder("source"), 19901, 19902).start();
 		target = new SampleInstallation(tmp.newFolder("target"), 19903, 19904).start();
-		try (Connection c = source.backend()) {
-			// a Connect installation has the group its objects are exported under
-			c.createStatement().executeUpdate("INSERT INTO AU_GROUPS (AU_ID, AU_ENTITYNAME) VALUES ('G1', 'Group_1')");
-		}
 		File work = tmp.newFolder("export");
 		exportZip = new File(work, "connect.zip");
 		SampleInstallation.Run run = SampleInstallation.run(work, "", "com.norvoto.Main", "-export",

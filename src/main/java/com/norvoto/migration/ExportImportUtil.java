@@ -3211,9 +3211,9 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 	 */
 	public static void removeRetainedObjectsFromComparisonTree(String serviceName, String parentNameFor) {
 		ObjectSelectionPanel objSelectionPanel = (ObjectSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL");
-		//Returns Root node for the Comparison Tree.
-		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) objSelectionPanel
-				.getComparsionTree().getModel().getRoot();
+		//The Comparison Tree holds its groups under the root's first child, as removeAllEqualObjects reads them.
+		DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) ((DefaultMutableTreeNode) objSelectionPanel
+				.getComparsionTree().getModel().getRoot()).getChildAt(0);
 		rootLoop:
 		for (int i = 0; i < rootNode.getChildCount(); i++) 
 		{

@@ -2900,6 +2900,7 @@ public class MigrationUtil
                                                   propertyModel.setGroupNode(groupNode);
                                                   propertyModel.setGroupAttributes(grpList);
                                                   propertyModel.setSubGroupNode(subGroupNode);
+                                                  propertyModel.setSubGroupAttributes(sub_grpList);
                                                   dummyName = XmlUtils.getAttribute(propdeepNode,"name");
                                                   readProperty(propdeepNode,propertyModel);
                                                   upgradeTempParameterMap.put(dummyName,propertyModel);

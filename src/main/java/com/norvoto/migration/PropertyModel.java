@@ -15,8 +15,6 @@ public class PropertyModel {
 	private String groupNode;
 	private NamedNodeMap groupAttributes;
 	private String subGroupNode;
-	// No caller hands the SubGroup's attributes over, so this stays null and a SubGroup made in
-	// the target gets only its name.
 	private NamedNodeMap subGroupAttributes;
 
 	public String getPropertyValue() {
@@ -77,5 +75,9 @@ public class PropertyModel {
 
 	public NamedNodeMap getSubGroupAttributes() {
 		return subGroupAttributes;
+	}
+
+	public void setSubGroupAttributes(NamedNodeMap subGroupAttributes) {
+		this.subGroupAttributes = subGroupAttributes;
 	}
 }
