@@ -131,16 +131,7 @@ public class CompareJobTest {
 		targetPanel.setPreviousPanelIdentifier("SOURCELOCATION_PANEL");
 		targetPanel.setLocationPath(target.root.getPath());
 		assertTrue(targetStep.validate());
-		// select all, compare; the comparison dialog is closed as soon as it shows
-		objects.getPreferredSize(); // lays out the list rows, which makes their check boxes
-		objects.actionPerformed(new ActionEvent(objects, 0, "SelectAll"));
-		objects.actionPerformed(new ActionEvent(objects, 0, "compare"));
-		while (objects.getComparsionTree() == null) {
-			for (Window w : Window.getWindows())
-				if (w instanceof ComparsionDialog && w.isShowing())
-					w.dispose();
-			Thread.sleep(100);
-		}
+		compareAll(objects);
 		assertTrue(objectStep.validate());
 		// retain step skipped; user name; output zip
 		((UsernameTrackPanel) userStep.getPanelComponent()).setUserName("tester");
@@ -153,6 +144,19 @@ public class CompareJobTest {
 		ExportImportUtil.removeAllEqualObjects();
 		MigrationUtil.createZipFile(MigrationUtil.getTempDirPath(), rm.getZipFilePath());
 		return delta = zip;
+	}
+
+	/** Selects every listed object and compares it; the comparison dialog is closed as soon as it shows. */
+	static void compareAll(ObjectSelectionPanel objects) throws InterruptedException {
+		objects.getPreferredSize(); // lays out the list rows, which makes their check boxes
+		objects.actionPerformed(new ActionEvent(objects, 0, "SelectAll"));
+		objects.actionPerformed(new ActionEvent(objects, 0, "compare"));
+		while (objects.getComparsionTree() == null) {
+			for (Window w : Window.getWindows())
+				if (w instanceof ComparsionDialog && w.isShowing())
+					w.dispose();
+			Thread.sleep(100);
+		}
 	}
 
 	private static <T extends WizardPanelDescriptor> T register(String id, T descriptor) {

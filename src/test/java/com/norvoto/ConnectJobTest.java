@@ -3,8 +3,6 @@ package com.norvoto;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -25,7 +23,6 @@ import com.norvoto.migration.MigrationUtil;
 import com.norvoto.migration.RunMigration;
 import com.norvoto.report.PromotionReport;
 import com.norvoto.report.ReportGenerator;
-import com.norvoto.ui.ComparsionDialog;
 import com.norvoto.ui.ConnectTargetLocationPanel;
 import com.norvoto.ui.ConnectTargetLocationPanelDescriptor;
 import com.norvoto.ui.ObjectSelectionPanel;
@@ -35,7 +32,7 @@ import com.norvoto.ui.UsernameTrackPanel;
 import com.norvoto.ui.UsernameTrackPanelDescriptor;
 import com.norvoto.wizard.Wizard;
 
-/** Job 10, Connect 2.0: -export with samples/connect-export.xml, then the console deploy (2, 3) and compare (2, 2) of its zip. */
+/** Job 10, Connect 2.0: -export with samples/connect-export.xml (partner included), then the console deploy (2, 3) and compare (2, 2) of its zip. */
 public class ConnectJobTest {
 
 	@ClassRule
@@ -52,11 +49,14 @@ public class ConnectJobTest {
 		exportZip = new File(work, "connect.zip");
 		SampleInstallation.Run run = SampleInstallation.run(work, "", "com.norvoto.Main", "-export",
 				new File("samples/connect-export.xml").getAbsolutePath(), source.root.getPath(), exportZip.getPath());
-		Set<String> folders = new TreeSet<String>();
+		Set<String> folders = new TreeSet<String>(), files = new TreeSet<String>();
 		try (ZipFile zip = new ZipFile(exportZip)) {
 			zip.stream().forEach(e -> folders.add(e.getName().substring(0, e.getName().indexOf('/'))));
+			zip.stream().forEach(e -> files.add(e.getName().substring(e.getName().lastIndexOf('/') + 1)));
 		}
 		assertEquals(run.output, Collections.singleton("TXN_TX100$AcmeOrders"), folders);
+		// includePartner="yes": the partner's network and parameter values come along
+		assertTrue(files.toString(), files.contains("AC_NETWORK.xml") && files.contains("AC_PRT_PARAM_VALUE.xml"));
 	}
 
 	@AfterClass
@@ -122,15 +122,7 @@ public class ConnectJobTest {
 		targetPanel.setPreviousPanelIdentifier("CONNECTSOURCELOCATION_PANEL");
 		targetPanel.setLocationPath(target.root.getPath());
 		assertTrue(targetStep.validate());
-		objects.getPreferredSize(); // lays out the list rows, which makes their check boxes
-		objects.actionPerformed(new ActionEvent(objects, 0, "SelectAll"));
-		objects.actionPerformed(new ActionEvent(objects, 0, "compare"));
-		while (objects.getComparsionTree() == null) {
-			for (Window w : Window.getWindows())
-				if (w instanceof ComparsionDialog && w.isShowing())
-					w.dispose();
-			Thread.sleep(100);
-		}
+		CompareJobTest.compareAll(objects);
 		// retain step skipped; user name
 		((UsernameTrackPanel) userStep.getPanelComponent()).setUserName("tester");
 		String reportXml = new PromotionReport(objects.getComparsionTree()).generateReportXML();

@@ -15,6 +15,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.norvoto.migration.MigrationConstants;
 import com.norvoto.stub.server.KernelNode;
 
 public class DeployJobTest {
@@ -24,7 +25,8 @@ public class DeployJobTest {
 
 	/**
 	 * -import samples/import.xml INSTALL ZIP: an export of the Sales group is deployed into a target
-	 * that lacks the group; its rows and files arrive and the kernel's server cache is reset.
+	 * that lacks the group; its rows and files arrive and the kernel's server cache is reset. Then the
+	 * console deploy (1, 1, 3) of the same zip.
 	 */
 	@Test
 	public void importFromXmlDeploysRowsAndFilesAndResetsTheCache() throws Exception {
@@ -53,12 +55,22 @@ public class DeployJobTest {
 			assertTrue(run.output, run.output.contains("Deploying group Sales"));
 			try (Connection c = target.backend()) {
 				assertEquals(Arrays.asList("T100", "T200"), SampleInstallation.column(c, "SELECT AU_ID FROM AU_TRANSACTION ORDER BY AU_ID"));
-				assertEquals(Arrays.asList("G100", "G200"), SampleInstallation.column(c, "SELECT AU_ID FROM AU_GROUPS ORDER BY AU_ID"));
+				assertEquals(Arrays.asList(MigrationConstants.GROUP_1_ID, "G100", "G200"), SampleInstallation.column(c, "SELECT AU_ID FROM AU_GROUPS ORDER BY AU_ID"));
 				assertEquals(Arrays.asList("F100"), SampleInstallation.column(c, "SELECT AU_ID FROM AU_FTPSERVICE"));
 			}
 			assertTrue(mapping.isFile());
 			assertEquals("jdoCache,ediCache", KernelNode.getServerCache().getLastReset());
 			assertFalse(run.output.contains("Resetting of the cache on server failed"));
+
+			// -console 1, 1, 3: the same zip deployed again by answering the deploy questions
+			try (Connection c = target.backend()) {
+				c.createStatement().executeUpdate("DELETE FROM AU_FTPSERVICE");
+			}
+			run = SampleInstallation.run(tmp.getRoot(), "1\n1\n3\n" + zip.getPath() + "\n" + target.root.getPath() + "\nall\ndeployer\nno\n",
+					"com.norvoto.Main", "-console");
+			try (Connection c = target.backend()) {
+				assertEquals(run.output, Arrays.asList("F100"), SampleInstallation.column(c, "SELECT AU_ID FROM AU_FTPSERVICE"));
+			}
 		} finally {
 			kernel.stop();
 			source.stop();

@@ -44,7 +44,7 @@ public class ExportJobTest {
 		SampleInstallation source = new SampleInstallation(tmp.newFolder("source"), 19201, 19202).start();
 		try {
 			File zip = new File(tmp.getRoot(), "console.zip");
-			String input = "1\n1\n1\n" + new File(tmp.getRoot(), "nowhere") + "\n" + source.root + "\n2\n2\nall\n" + zip + "\n";
+			String input = "1\n1\n1\n" + new File(tmp.getRoot(), "nowhere") + "\n" + source.root + "\n3\n2\nall\n" + zip + "\n";
 			SampleInstallation.Run run = SampleInstallation.run(tmp.getRoot(), input, "com.norvoto.Main", "-console");
 			assertTrue(run.output, run.output.contains("Please specify the install directory"));
 			Map<String, String> entries = entries(zip);

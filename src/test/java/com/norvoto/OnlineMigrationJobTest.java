@@ -47,7 +47,7 @@ public class OnlineMigrationJobTest {
 			rm.setTableList(tables);
 			rm.invokeMigration();
 			try (Connection c = target.backend()) {
-				assertEquals(Arrays.asList("Sales", "Support"), SampleInstallation.column(c, "SELECT AU_ENTITYNAME FROM AU_GROUPS ORDER BY AU_ID"));
+				assertEquals(Arrays.asList("Group_1", "Sales", "Support"), SampleInstallation.column(c, "SELECT AU_ENTITYNAME FROM AU_GROUPS ORDER BY AU_ID"));
 				assertEquals(Arrays.asList("OrderFlow", "TicketFlow"), SampleInstallation.column(c, "SELECT AU_ENTITYNAME FROM AU_TRANSACTION ORDER BY AU_ID"));
 				assertEquals(Arrays.asList("WF100"), SampleInstallation.column(c, "SELECT ID FROM AC_WEBFORM"));
 			}

@@ -44,7 +44,7 @@ public class RestoreJobTest {
 					"com.norvoto.Main", "-console");
 			assertTrue(run.output, run.output.contains("Data restored successfully"));
 			try (Connection c = sample.backend()) {
-				assertEquals(Arrays.asList("Sales", "Support"), SampleInstallation.column(c, "SELECT AU_ENTITYNAME FROM AU_GROUPS ORDER BY AU_ID"));
+				assertEquals(Arrays.asList("Group_1", "Sales", "Support"), SampleInstallation.column(c, "SELECT AU_ENTITYNAME FROM AU_GROUPS ORDER BY AU_ID"));
 				assertEquals(Arrays.asList("M100", "M200"), SampleInstallation.column(c, "SELECT AU_ID FROM AU_MAILSERVICE ORDER BY AU_ID"));
 			}
 			try (Connection c = sample.log()) {

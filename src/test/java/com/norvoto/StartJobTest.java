@@ -16,6 +16,7 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
@@ -34,7 +35,7 @@ public class StartJobTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	/** The wizard opens at the start panel; Next and Back walk a Suite and a Connect export to their log panels; Cancel closes. */
+	/** The wizard opens at the start panel; Next and Back walk a Suite export, a patch and a Connect export to their log panels; Cancel closes. */
 	@Test
 	public void wizardWalksToTheLogPanels() throws Exception {
 		System.setProperty("exe.dir", tmp.getRoot().getPath());
@@ -66,6 +67,26 @@ public class StartJobTest {
 			for (String back : new String[] {"TargetLocationPanelDescriptor", "ObjectSelectionPanelDescriptor", "ExportOptionsPanelDescriptor",
 					"ObjectSelectionPanelDescriptor", "SourceLocationPanelDescriptor", "EnvironmentOptionsPanelDescriptor", "MainOptionsPanelDescriptor",
 					"MigrationSystemOptionPanelDescriptor"}) {
+				press(Wizard.BACK_BUTTON_ACTION_COMMAND);
+				assertEquals(back, panel());
+			}
+			// Patch Update (op 9): the log step's active-events check reads the target's Quartz database;
+			// the patch starts and stops the target's databases itself
+			SampleInstallation target = new SampleInstallation(tmp.newFolder("patched"), 19103, 19104);
+			next("MainOptionsPanelDescriptor");
+			choose("Patch Update");
+			next("PatchOptionsPanelDescriptor");
+			next("SourceLocationPanelDescriptor");
+			type(SampleInstallation.zip(new File("stubs/samples/patch"), tmp.newFile("patch1.zip")).getPath());
+			next("TargetLocationPanelDescriptor");
+			type(target.root.getPath());
+			chosenFile = new File(tmp.getRoot(), "recovery1.zip");
+			next("LogPanelDescriptor");
+			awaitJob();
+			assertTrue(new File(target.root, "ServerKernel/etc/patch-note.properties").isFile());
+			assertTrue(chosenFile.isFile());
+			for (String back : new String[] {"TargetLocationPanelDescriptor", "SourceLocationPanelDescriptor", "PatchOptionsPanelDescriptor",
+					"MainOptionsPanelDescriptor", "MigrationSystemOptionPanelDescriptor"}) {
 				press(Wizard.BACK_BUTTON_ACTION_COMMAND);
 				assertEquals(back, panel());
 			}
@@ -177,7 +198,10 @@ public class StartJobTest {
 		assertEquals(expectedPanel, panel());
 	}
 
-	/** Presses a wizard button (none for null) and answers the dialogs it opens (Yes or OK); returns their messages. */
+	/** The file a save dialog is given. */
+	private static File chosenFile;
+
+	/** Presses a wizard button (none for null) and answers the dialogs it opens (Yes or OK, a save dialog chosenFile); returns their messages. */
 	private static List<String> press(String command) throws Exception {
 		for (JButton b : find(Wizard.getInstance().getFrame(), JButton.class)) {
 			if (command != null && command.equals(b.getActionCommand())) {
@@ -189,7 +213,7 @@ public class StartJobTest {
 			SwingUtilities.invokeAndWait(() -> { });
 			JDialog dialog = null;
 			for (Window w : Window.getWindows()) {
-				if (w instanceof JDialog && w.isShowing() && !find(w, JOptionPane.class).isEmpty()) {
+				if (w instanceof JDialog && w.isShowing() && !(find(w, JOptionPane.class).isEmpty() && find(w, JFileChooser.class).isEmpty())) {
 					dialog = (JDialog) w;
 				}
 			}
@@ -200,6 +224,11 @@ public class StartJobTest {
 			}
 			JDialog shown = dialog;
 			SwingUtilities.invokeAndWait(() -> {
+				for (JFileChooser chooser : find(shown, JFileChooser.class)) {
+					chooser.setSelectedFile(chosenFile);
+					chooser.approveSelection();
+					return;
+				}
 				messages.add(String.valueOf(find(shown, JOptionPane.class).get(0).getMessage()));
 				for (JButton b : find(shown, JButton.class)) {
 					if ("Yes".equals(b.getText()) || "OK".equals(b.getText())) {

@@ -104,6 +104,16 @@ public class MainOptionsPanel extends JPanel implements ActionListener
     gridBagConstraints5.gridx = 0;
     add( acceleratorDesc, gridBagConstraints5 );
 
+    patchUpdateRadioButton = new JRadioButton();
+    group.add( patchUpdateRadioButton );
+    patchUpdateRadioButton.setText( "Patch Update" );
+    GridBagConstraints gridBagConstraints6 = new GridBagConstraints();
+    gridBagConstraints6.ipadx = 45;
+    gridBagConstraints6.fill = GridBagConstraints.BOTH;
+    gridBagConstraints6.gridy = 6;
+    gridBagConstraints6.gridx = 0;
+    add( patchUpdateRadioButton, gridBagConstraints6 );
+
     // The package creation option is added only when the wizard allows it; otherwise
     // createSolutionRadioButton stays null and isCreateSolution must not be called.
     if( Wizard.getInstance().isDisplaySolutionCreation() )
@@ -113,7 +123,7 @@ public class MainOptionsPanel extends JPanel implements ActionListener
       createSolutionRadioButton.setText( "Create Accelerator Package" );
       GridBagConstraints gridBagConstraints9 = new GridBagConstraints();
       gridBagConstraints9.fill = GridBagConstraints.BOTH;
-      // Rows 6 and 7 are left unused, and GridBagLayout collapses empty rows, so the gap does not
+      // Row 7 is left unused, and GridBagLayout collapses empty rows, so the gap does not
       // appear on screen.
       gridBagConstraints9.gridy = 8;
       gridBagConstraints9.gridx = 0;

@@ -44,7 +44,7 @@ public class MainOptionsPanelDescriptor extends WizardPanelDescriptor
 			
 			return "SOURCELOCATION_PANEL";
     	}
-    	else if(myPanel.isCreateSolution()) {
+    	else if(Wizard.getInstance().isDisplaySolutionCreation() && myPanel.isCreateSolution()) {
     		Wizard.getInstance().setOperationType(11);
     		
     		SourceLocationPanel sp =  (SourceLocationPanel) Wizard.getInstance().getModel().getCorrespondingPanel("SOURCELOCATION_PANEL");

@@ -244,6 +244,8 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 				{
 					// For target database type 1, the version must be exactly "1.8.0"
 					// (case-insensitive) before the server is started and a connection is made.
+					// The log step's active-events check reads the Quartz database.
+					migration.loadQuartzDatabaseInfo(MigrationUtil.getConfigurationFilePath(targetPanel.getLocationPath(), MigrationConstants.QUARTZ_CONFIG_PATH), Wizard.getInstance().getOperationType());
 					if(migration.getTargetDatabaseType() == 1) {
 						String hsqlVersion = MigrationUtil.returnHSQLVersion(targetPanel.getLocationPath());
 						if(!hsqlVersion.equalsIgnoreCase("1.8.0"))
