@@ -18,11 +18,14 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.norvoto.migration.ExportImportUtil;
 import com.norvoto.migration.MigrationUtil;
 import com.norvoto.migration.RunMigration;
 import com.norvoto.report.PromotionReport;
 import com.norvoto.report.ReportGenerator;
+import com.norvoto.stub.server.Webrunner;
 import com.norvoto.ui.ConnectTargetLocationPanel;
 import com.norvoto.ui.ConnectTargetLocationPanelDescriptor;
 import com.norvoto.ui.ObjectSelectionPanel;
@@ -92,6 +95,36 @@ public class ConnectJobTest {
 		assertTrue(run.output, run.output.contains("Comparison report created"));
 		String text = Files.readString(report.toPath());
 		assertTrue(text, text.matches("(?s).*<Service name=\"AC_TRANSACTION\">\\s*<Modified>\\s*<Activity name=\"AcmeOrders\".*"));
+	}
+
+	/**
+	 * Job 12: a Connect deploy into a target whose settings switch the index on asks the webrunner
+	 * (stand-in) to create it with the token its login gave, and deploys a frevo_ form application
+	 * of the zip to the forms server (stand-in folder frevvo-forms under the run's java.io.tmpdir).
+	 */
+	@Test(timeout = 60000)
+	public void deployCreatesTheIndexOverRestAndDeploysTheFormApplication() throws Exception {
+		File work = tmp.newFolder("sidehosts"), content = new File(work, "content"), app = new File(work, "app/2100");
+		MigrationUtil.extractZipFile(content.getPath(), exportZip.getPath());
+		app.mkdirs();
+		Files.writeString(new File(app, "form.xml").toPath(), "<form name=\"OrderForm\"/>");
+		SampleInstallation.zip(app.getParentFile(), new File(content, "TXN_TX100$AcmeOrders/frevo_2100.zip"));
+		File zip = SampleInstallation.zip(content, new File(work, "forms.zip"));
+		File config = new File(target.root, "ServerKernel/etc/server-configure.properties");
+		String settings = Files.readString(config.toPath());
+		Files.writeString(config.toPath(), settings.replace("indexbasedsearch.enable\">false", "indexbasedsearch.enable\">true")
+				.replace("http.port\">8080", "http.port\">19921"));
+		HttpServer webrunner = Webrunner.start(19921);
+		try {
+			SampleInstallation.Run run = SampleInstallation.run(work, String.join("\n", "2", "3", zip.getPath(), target.root.getPath(), "no", "no", ""),
+					"com.norvoto.Main", "-console");
+			assertEquals(run.output, 1, Webrunner.getIndexRequests().size());
+			assertEquals(Webrunner.getIssuedTokens(), Webrunner.getIndexRequests());
+			assertTrue(run.output, new File(work, "frevvo-forms/2100.zip").isFile());
+		} finally {
+			webrunner.stop(0);
+			Files.writeString(config.toPath(), settings);
+		}
 	}
 
 	/** The Connect promote panels up to the comparison tree, then the log panel's PDF through ace-reports.xsl. */
