@@ -62,7 +62,7 @@ public class CompareJobTest {
 		SampleInstallation.run(work, "", "com.norvoto.Main", "-export", xml.getPath(), source.root.getPath(), exportZip.getPath());
 		assertTrue(exportZip.isFile());
 		try (Connection c = target.backend()) {
-			c.createStatement().executeUpdate("UPDATE AU_FTPSERVICE SET AU_HOST='10.0.0.9' WHERE AU_ID='F100'");
+			c.createStatement().executeUpdate("UPDATE AU_FTPSERVICE SET AU_HOST='ftp.sample' WHERE AU_ID='F100'");
 		}
 	}
 

@@ -133,7 +133,7 @@ public class DataFetcher {
 	}
 
 	public ResultSet getData(Connection conn, Statement statement, int databaseType, String databaseName, String tableName, String whereClause) throws SQLException {
-		return statement.executeQuery("SELECT * FROM " + tableName + where(whereClause));
+		return getData(conn, statement, databaseType, tableName, whereClause);
 	}
 
 	public ResultSet getData(Connection conn, Statement statement, int databaseType, String tableName, String whereClause) throws SQLException {

@@ -1903,7 +1903,7 @@ public class ExportImportUtil {
 		}
 
 		if(dbType.equalsIgnoreCase("HSQL")) 
-			updateMapWithServerInfo(map,connectionUrl);
+			updateMapWithConnectionInfo(map,connectionUrl);
 
 		map.put("username", username);
 		map.put("password", password);
@@ -2033,7 +2033,7 @@ public class ExportImportUtil {
 		}
 
 		if(dbType.equalsIgnoreCase("HSQL")) 
-			updateMapWithServerInfo(map,connectionUrl);
+			updateMapWithConnectionInfo(map,connectionUrl);
 
 		map.put("username", username);
 		map.put("password", password);
@@ -5167,8 +5167,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 
     private static void updateMapWithServerInfo(Map serverInfo, String portNo) throws Exception {
         // Keeps the text after the last colon, for example "host:8080" gives "8080"; with no
-        // colon, the whole string is kept. The host after "//" is the server name.
-        serverInfo.put("servername", portNo.substring(portNo.indexOf("//") + 2).split(":")[0]);
+        // colon, the whole string is kept.
         portNo = portNo.substring(portNo.lastIndexOf(":") + 1);
         serverInfo.put("portno", portNo);
     }

@@ -39,14 +39,14 @@ public class WizardPanelDescriptor {
 	}
 
 	/**
-	 * Identifier of the step Next leads to; null keeps Next disabled.
+	 * Identifier of the step Next leads to; with null, Next stays on this step.
 	 */
 	public Object getNextPanelDescriptor() {
 		return null;
 	}
 
 	/**
-	 * Identifier of the step Back leads to; null keeps Back disabled.
+	 * Identifier of the step Back leads to; with null, Back stays on this step.
 	 */
 	public Object getBackPanelDescriptor() {
 		return null;

@@ -28,13 +28,11 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 /**
  * Runs the export, compare, deploy, backup, restore, accelerator and patch operations without the
@@ -491,7 +489,7 @@ public class ExportImportCMDUtil {
 					otherDatabase = true;
 				if (entry.getName().endsWith("Solution.xml")) {
 					try (InputStream in = zipFile.getInputStream(entry)) {
-						Map<String, String> properties = askSolutionProperties(newBuilder().parse(in));
+						Map<String, String> properties = askSolutionProperties(XmlUtils.parse(new InputSource(in)));
 						if (!properties.isEmpty())
 							rm.setProperties(properties);
 					}
@@ -539,7 +537,7 @@ public class ExportImportCMDUtil {
 		File file = new File(xmlPath);
 		if (!file.isFile())
 			return null;
-		return newBuilder().parse(file);
+		return XmlUtils.parse(file);
 	}
 
 	/**
@@ -558,12 +556,12 @@ public class ExportImportCMDUtil {
 		Document doc = null;
 		if (in != null) {
 			try {
-				doc = newBuilder().parse(in);
+				doc = XmlUtils.parse(new InputSource(in));
 			} finally {
 				in.close();
 			}
 		} else if (local.isFile()) {
-			doc = newBuilder().parse(local);
+			doc = XmlUtils.parse(local);
 		} else {
 			Wizard.getInstance().getLogs().append(name + " not found; no password columns are re-encrypted.");
 		}
@@ -596,7 +594,7 @@ public class ExportImportCMDUtil {
 	/** Copies the plain files of the extracted zip into the target ServerKernel. */
 	public static void importFiles(String buildLocation) throws Exception {
 		String temp = MigrationUtil.getTempDirPath();
-		String kernel = serverKernel(buildLocation);
+		String kernel = MigrationUtil.getServerKernelPath(buildLocation);
 		for (Object name : ExportImportUtil.getFileNamesFromZip(temp)) {
 			String file = temp + File.separatorChar + name;
 			String lower = name.toString().toLowerCase();
@@ -612,7 +610,7 @@ public class ExportImportCMDUtil {
 	/** Copies the plain folders of the extracted zip (configuration, key stores, file references) into the target. */
 	public static void importFolders(String buildLocation) throws Exception {
 		String temp = MigrationUtil.getTempDirPath();
-		String kernel = serverKernel(buildLocation);
+		String kernel = MigrationUtil.getServerKernelPath(buildLocation);
 		for (Object name : ExportImportUtil.getFolderNamesFromZip(temp)) {
 			String folder = temp + File.separatorChar + name;
 			if (name.equals(MigrationConstants.File_REFERENCES_FOLDER_NAME))
@@ -677,13 +675,13 @@ public class ExportImportCMDUtil {
 						flag = String.valueOf(e.getValue());
 				if (!"true".equalsIgnoreCase(flag))
 					continue;
-				NodeList rows = newBuilder().parse(file).getDocumentElement().getChildNodes();
+				NodeList rows = XmlUtils.parse(file).getDocumentElement().getChildNodes();
 				for (int i = 0; i < rows.getLength(); i++) {
 					if (!(rows.item(i) instanceof Element))
 						continue;
 					for (Node c = rows.item(i).getFirstChild(); c != null; c = c.getNextSibling()) {
 						String column = c.getNodeName();
-						if (!(c instanceof Element) || !(column.equalsIgnoreCase("ID") || column.equalsIgnoreCase("au_id")))
+						if (!(c instanceof Element) || !column.equalsIgnoreCase(MigrationUtil.isConnectTable(table) ? "id" : "au_id"))
 							continue;
 						String id = c.getTextContent().trim();
 						if (!MigrationUtil.isExistingActivity(id, table)) {
@@ -699,14 +697,6 @@ public class ExportImportCMDUtil {
 	}
 
 	// ------------------------------------------------------------------ private helpers
-
-	private static DocumentBuilder newBuilder() throws Exception {
-		DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-		factory.setIgnoringComments(true);
-		factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		return factory.newDocumentBuilder();
-	}
 
 	private static Document parseRequired(String xmlFile) throws Exception {
 		Document doc = getXmlDocument(xmlFile);
@@ -794,7 +784,7 @@ public class ExportImportCMDUtil {
 
 	/** Files/File and Folders/Folder, paths relative to ServerKernel, are added to the export. */
 	private static void copyExtraFiles(Document doc, String installDir) throws Exception {
-		String kernel = serverKernel(installDir);
+		String kernel = MigrationUtil.getServerKernelPath(installDir);
 		String temp = MigrationUtil.getTempDirPath();
 		NodeList files = doc.getElementsByTagName("File");
 		for (int i = 0; i < files.getLength(); i++)
@@ -827,10 +817,6 @@ public class ExportImportCMDUtil {
 		rm.setOverrideGroupName(ExportImportUtil.getActivityNameFromID(MigrationUtil.getIdFromTypeId(user.getPrimaryGroup()), MigrationConstants.AU_GROUPS_TABLE));
 		if (connect)
 			rm.setOverrideUserName(user.getFullName());
-	}
-
-	private static String serverKernel(String buildLocation) {
-		return buildLocation.contains("ServerKernel") ? buildLocation : buildLocation + File.separatorChar + "ServerKernel";
 	}
 
 	private static void checkInstallDir(String dir) throws Exception {
