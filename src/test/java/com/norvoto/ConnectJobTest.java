@@ -35,7 +35,7 @@ import com.norvoto.ui.UsernameTrackPanel;
 import com.norvoto.ui.UsernameTrackPanelDescriptor;
 import com.norvoto.wizard.Wizard;
 
-/** Job 10, Connect 2.0: -export with samples/connect-export.xml (partner included), then the console deploy (2, 3) and compare (2, 2) of its zip. */
+/** Job 10, Connect 2.0: -export with samples/connect-export.xml (partner included) and of template OrderTemplate, then the console deploy (2, 3) and compare (2, 2) of its zip. */
 public class ConnectJobTest {
 
 	@ClassRule
@@ -60,6 +60,14 @@ public class ConnectJobTest {
 		assertEquals(run.output, Collections.singleton("TXN_TX100$AcmeOrders"), folders);
 		// includePartner="yes": the partner's network and parameter values come along
 		assertTrue(files.toString(), files.contains("AC_NETWORK.xml") && files.contains("AC_PRT_PARAM_VALUE.xml"));
+		// a template export takes the template's row and its network linkage
+		File templateXml = new File(work, "template-export.xml"), templateZip = new File(work, "template.zip");
+		Files.writeString(templateXml.toPath(), "<Export type=\"connect\"><Configuration><Templates><Template name=\"OrderTemplate\"/></Templates></Configuration></Export>");
+		run = SampleInstallation.run(work, "", "com.norvoto.Main", "-export", templateXml.getPath(), source.root.getPath(), templateZip.getPath());
+		File content = new File(work, "template");
+		MigrationUtil.extractZipFile(content.getPath(), templateZip.getPath());
+		for (String table : new String[] {"AC_TRANSACTION_TEMPLATE", "AC_TEMPLATE_AC_NETWORK"})
+			assertTrue(run.output, Files.readString(new File(content, "TT_TT100$OrderTemplate/" + table + ".xml").toPath()).contains("TT100"));
 	}
 
 	@AfterClass
