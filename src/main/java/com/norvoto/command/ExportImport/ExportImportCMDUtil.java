@@ -309,11 +309,19 @@ public class ExportImportCMDUtil {
 			List<String> patchFiles = childTexts(patch, "PatchFile");
 			if (patchFiles.isEmpty())
 				throw new Exception("No PatchFile element in " + patchXmlFile);
-			for (String patchFile : patchFiles) {
+			// each PatchFile gets the RecoveryFile at its own position
+			List<String> recoveryFiles = childTexts(patch, "RecoveryFile");
+			for (int i = 0; i < patchFiles.size(); i++) {
+				String patchFile = patchFiles.get(i);
 				if (!MigrationUtil.isPatchFileValid(patchFile, op))
 					throw new Exception("Invalid patch file " + patchFile);
 				rm.setZipFilePath(patchFile);
-				rm.setRecoveryPatchFilePath(remove ? null : text(doc, "RecoveryFile"));
+				rm.setRecoveryPatchFilePath(remove || i >= recoveryFiles.size() ? null : recoveryFiles.get(i));
+				// the patch before stopped the embedded databases after updating them
+				if (i > 0 && rm.getDatabaseUpdate() && rm.getTargetDatabaseType() == 1)
+					StartStopHSQLServer.startHSQLServer(new File(installDir), rm);
+				if (i > 0 && rm.getDatabaseUpdate() && rm.getLogTargetDatabaseType() == 1)
+					StartStopHSQLServer.startLogHSQLServer(new File(installDir), rm);
 				if (rm.isEventActivated())
 					throw new Exception("Events are active on the target system; stop them before the patch operation.");
 				wizard.getLogs().append((remove ? "Starting applying recovery patch " : "Starting applying patch ") + patchFile + " to target build at " + new Date());
