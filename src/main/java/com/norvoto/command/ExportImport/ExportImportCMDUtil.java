@@ -318,10 +318,12 @@ public class ExportImportCMDUtil {
 				rm.setZipFilePath(patchFile);
 				rm.setRecoveryPatchFilePath(remove || i >= recoveryFiles.size() ? null : recoveryFiles.get(i));
 				// the patch before stopped the embedded databases after updating them
-				if (i > 0 && rm.getDatabaseUpdate() && rm.getTargetDatabaseType() == 1)
-					StartStopHSQLServer.startHSQLServer(new File(installDir), rm);
-				if (i > 0 && rm.getDatabaseUpdate() && rm.getLogTargetDatabaseType() == 1)
-					StartStopHSQLServer.startLogHSQLServer(new File(installDir), rm);
+				if (i > 0 && rm.getDatabaseUpdate()) {
+					if (rm.getTargetDatabaseType() == 1)
+						StartStopHSQLServer.startHSQLServer(new File(installDir), rm);
+					if (rm.getLogTargetDatabaseType() == 1)
+						StartStopHSQLServer.startLogHSQLServer(new File(installDir), rm);
+				}
 				if (rm.isEventActivated())
 					throw new Exception("Events are active on the target system; stop them before the patch operation.");
 				wizard.getLogs().append((remove ? "Starting applying recovery patch " : "Starting applying patch ") + patchFile + " to target build at " + new Date());
