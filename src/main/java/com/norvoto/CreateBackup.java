@@ -33,7 +33,14 @@ public class CreateBackup
             try
             {
                 Properties properties = new Properties();
-                properties.load(new FileInputStream("MigrationUtility/" + PROPERTIES_FILE_NAME));
+                FileInputStream propertiesStream = new FileInputStream("MigrationUtility/" + PROPERTIES_FILE_NAME);
+                try
+                {
+                    properties.load(propertiesStream);
+                } finally
+                {
+                    propertiesStream.close();
+                }
                 backupFolder = properties.getProperty("backup.folder", "../");
                 // A trailing "/" is only checked for, so a folder ending in a backslash still gets
                 // a separator appended.
@@ -112,7 +119,7 @@ public class CreateBackup
             // By this point System.out may already be the log stream, so this message goes to the
             // log and is echoed to stderr.
             System.out.println("Error while creating" + " backup." + MigrationUtil.getNotNullErrorMessage(e, true));
-            return;
+            throw e;
         } finally
         {
             // This runs on success and failure alike, before the log stream is flushed and closed.

@@ -43,6 +43,15 @@ public class BackupJobTest {
 		assertTrue(entries(zips[0]).contains("datafiles/etc/server-configure.properties"));
 	}
 
+	/** A backup that fails, here with the installation's databases not served, ends the program with an error code. */
+	@Test(timeout = 60000)
+	public void failedCreateBackupExitsWithAnErrorCode() throws Exception {
+		SampleInstallation stopped = new SampleInstallation(tmp.newFolder("stopped"), 19507, 19508);
+		SampleInstallation.Run run = SampleInstallation.run(new File(stopped.root, "ServerKernel"), "", "com.norvoto.CreateBackup");
+		assertTrue(run.output, run.output.contains("Error while creating backup."));
+		assertTrue(run.output, run.exitCode != 0);
+	}
+
 	@Test(timeout = 60000)
 	public void consoleBackupWithLogsAlsoZipsLogTables() throws Exception {
 		File work = tmp.newFolder("console");
