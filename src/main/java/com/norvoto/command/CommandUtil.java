@@ -33,12 +33,13 @@ public class CommandUtil {
 	            if ("".equalsIgnoreCase(str) || "\n".equalsIgnoreCase(str)) {
 	                while (true) {
 	                	str = getIn().readLine();
-	                	if (str.equalsIgnoreCase("") || str.equalsIgnoreCase("\n")) {
+	                	if (str != null && (str.equalsIgnoreCase("") || str.equalsIgnoreCase("\n"))) {
 						}
 	                	else
 	                		break;
 	                }
-	               return str.trim();
+	               Wizard.getInstance().writeinLogFile("User Input: "+str+"\n" );
+	               return str != null ? str.trim() : str;
 	            }
 	        } catch (IOException e) {
 	            e.printStackTrace();
