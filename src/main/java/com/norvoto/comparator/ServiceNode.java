@@ -105,7 +105,7 @@ public class ServiceNode extends DiffTreeNode {
                                      Wizard.getInstance().getWaitDialog().setCurrentTaskInfo("Creating tree nodes for activity "+activityName+" under table "+name);
 								if (name.equalsIgnoreCase("au_users")|| name.equalsIgnoreCase("au_groups")) {
 									
-									String nameCheck = "au_entityname = '"+ activityName+ "'";
+									String nameCheck = "au_entityname = '"+ String.valueOf(activityName).replace("'", "''")+ "'";
 									List details = fetcher.getColumnData(objMigration.getTargetConn(),objMigration.getTargetDatabaseType(),objMigration.getTargetDatabaseName(),name, tableFieldList[columnIndex], whereClause +" and "+ nameCheck);
 									if (details.size() == 0) {
 										details = fetcher.getColumnData(objMigration.getTargetConn(),objMigration.getTargetDatabaseType(),objMigration.getTargetDatabaseName(),name,tableFieldList[columnIndex],nameCheck);
@@ -204,6 +204,8 @@ public class ServiceNode extends DiffTreeNode {
 							}
 						}
 					} catch (Exception exception) {
+						if (exception.getMessage() != null && exception.getMessage().endsWith("Aborting tree generation."))
+							throw exception;
 						exception.printStackTrace();
 					} finally
 					{
