@@ -219,7 +219,7 @@ public class XMLManipulatorUsingJDOM {
         List children1 = root.getChildren(serviceName);
         loop:
         for (Element ele : (List<Element>) children1) {
-            Element primaryField = getFirstChild(ele, ID_FIELD);
+            Element primaryField = getFirstChild(ele, MigrationUtil.isConnectTable(serviceName) ? "ID" : ID_FIELD);
             if (primaryField != null && primaryField.getValue().equalsIgnoreCase(activityId)) {
                 Element updateField = getFirstChild(ele, node.getName());
                 if (updateField == null) {
