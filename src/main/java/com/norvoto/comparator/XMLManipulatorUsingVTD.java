@@ -10,6 +10,7 @@ import com.ximpleware.FastLongBuffer;
 import com.ximpleware.VTDGen;
 import com.ximpleware.VTDNav;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -54,7 +55,6 @@ public class XMLManipulatorUsingVTD {
                     try {
                         VTDNav nav = gen.getNav();
                         byte[] data = nav.getXML().getBytes();
-                        fos = new FileOutputStream(workXMlFilePath);
                         String xpath = convertToXPathQuery(tableName, imp);
                         AutoPilot ap = new AutoPilot(nav);
                         ap.selectXPath(xpath);
@@ -65,6 +65,7 @@ public class XMLManipulatorUsingVTD {
                             fb.append(nav.getElementFragment());
                         }
                         int size = fb.size();
+                        fos = new FileOutputStream(workXMlFilePath);
                         if (size == 0) {
                             //nothing matched, write the complete xml as it is
                             fos.write(data);
@@ -82,6 +83,7 @@ public class XMLManipulatorUsingVTD {
                         }
                     } catch (Exception e) {
                         System.out.println("Error while manipulating the xml");
+                        throw e;
                     } finally {
                         if (fos != null) {
                             fos.flush();
@@ -115,14 +117,16 @@ public class XMLManipulatorUsingVTD {
                     try {
                         VTDNav nav = gen.getNav();
                         byte[] data = nav.getXML().getBytes();
-                        fos = new FileOutputStream(workXMlFilePath);
                         String xpath = convertToXPathQuery(tableName, imp);
                         AutoPilot ap = new AutoPilot(nav);
                         ap.selectXPath(xpath);
                         int x;
                         int k = -1;
+                        int last = 0;
+                        ByteArrayOutputStream out = new ByteArrayOutputStream();
                         boolean isFieldFound = false;
                         while ((x = ap.evalXPath()) != -1) {
+                            nav.push();
                             if (nav.toElement(VTDNav.FC, primaryField)) {
                                 String primaryKey = nav.toString(nav.getText());
                                 nav.toElement(VTDNav.P);
@@ -130,22 +134,27 @@ public class XMLManipulatorUsingVTD {
                                     //replace the CDATA content of the field
                                     isFieldFound = true;
                                     int off = nav.getTokenOffset(nav.getCurrentIndex()) + nav.getTokenLength(nav.getCurrentIndex()) + 1 + "<![CDATA[".length();
-                                    int del = nav.toString(nav.getText()).length();
-                                    fos.write(data, 0, off);
+                                    int del = nav.getTokenLength(nav.getText());
+                                    out.write(data, last, off - last);
 
                                     //take the value from the target database
                                     String retainValue = getTargetFieldData(tableName, primaryKey, field, imp);
                                     if (retainValue == null) {
                                         retainValue = nav.toString(nav.getText());
                                     }
-                                    fos.write(retainValue.getBytes());
-                                    fos.write(data, off + del, data.length - (off + del));
+                                    out.write(retainValue.getBytes());
+                                    last = off + del;
                                 }
                             }
+                            nav.pop();
                         }
+                        fos = new FileOutputStream(workXMlFilePath);
                         if (!isFieldFound) {
                             //value specified in filter operation is not found in xml
                             fos.write(data);
+                        } else {
+                            fos.write(out.toByteArray());
+                            fos.write(data, last, data.length - last);
                         }
                     } catch (Exception e) {
                         throw e;
@@ -197,7 +206,7 @@ public class XMLManipulatorUsingVTD {
     }
 
     private String filterXPathQuery(String imp) {
-        String[] args = imp.split(this.AND);
+        String[] args = imp.split("\\b" + this.AND + "\\b(?=(?:[^']*'[^']*')*[^']*$)");
         String filterXPathQuery = "";
         for (int i = 0; i < args.length; i++) {
             String[] nameValue = args[i].split("=");
