@@ -54,10 +54,11 @@ public class ActivityInfoLoader {
     	// Not synchronized, so two threads racing here can each build and load an instance;
     	// callers should first reach it from one thread.
     	if(_instance == null){
-    		_instance = new ActivityInfoLoader();
-    		// Load runs after the constructor, so a parse failure still leaves an instance with
-    		// empty maps that later calls reuse without retrying.
-    		_instance.loadActivityMap();
+    		ActivityInfoLoader loader = new ActivityInfoLoader();
+    		// Load runs before the instance is kept, so a parse failure escapes getInstance
+    		// and a later call retries with a fresh instance.
+    		loader.loadActivityMap();
+    		_instance = loader;
     	}
         return _instance;
     }
@@ -72,8 +73,8 @@ public class ActivityInfoLoader {
             for (int i=0; i < classNodeList.getLength(); i++) {
                 Node acNode = classNodeList.item(i);
                 String beanName = XmlUtils.getAttribute(acNode, "name");
-                // Takes the first map-to child; a class element without one throws and ends the
-                // whole load, leaving only the classes read before it.
+                // Takes the first map-to child; a class element without one throws and fails the
+                // whole load.
                 String tableName=XmlUtils.getAttribute((Node)getChildNodeList(acNode,"map-to").get(0),"table");
                 // Keys are lower-cased so lookups must lower-case the table name too; a later
                 // class with the same table replaces the earlier entry.
@@ -89,6 +90,7 @@ public class ActivityInfoLoader {
             }
         } catch (Exception e) {
         	e.printStackTrace();
+        	throw new RuntimeException(e);
         } 
     }   
 
