@@ -1,10 +1,12 @@
 package com.norvoto;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -14,6 +16,11 @@ import org.apache.commons.io.FileUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.norvoto.migration.ExportImportUtil;
+import com.norvoto.migration.GroupObject;
+import com.norvoto.migration.RunMigration;
+import com.norvoto.wizard.Wizard;
 
 public class ExportJobTest {
 
@@ -50,6 +57,20 @@ public class ExportJobTest {
 			Map<String, String> entries = entries(zip);
 			assertTrue(run.output + entries.keySet(), entries.get("G200$Support/AU_TRANSACTION.xml").contains("<AU_ID>T200</AU_ID>"));
 			assertFalse(entries.keySet().toString(), entries.keySet().toString().contains("Sales"));
+		} finally {
+			source.stop();
+		}
+	}
+
+	/** The activity step's search by name ('*' for any text) on the installation's own database. */
+	@Test
+	public void activitySearchFindsTheActivityByName() throws Exception {
+		SampleInstallation source = new SampleInstallation(tmp.newFolder("source"), 19203, 19204).start();
+		try {
+			RunMigration rm = Wizard.getInstance().getMigrationObject();
+			rm.setDatabaseInfo(new File(source.root, "ServerKernel/etc/server-configure.properties").getPath(), 1);
+			assertEquals(Collections.singletonList("OrderDrop (Sales)"),
+					ExportImportUtil.fetchActivities(new Object[] {new GroupObject("G100", "Sales")}, "FTPService", "order*"));
 		} finally {
 			source.stop();
 		}

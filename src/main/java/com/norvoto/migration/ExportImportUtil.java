@@ -803,11 +803,11 @@ public class ExportImportUtil {
 
                 JSONObject jsonObject = new JSONObject(txnObject.getParametersInfo());
                 try {
-                    sourcePartner = jsonObject.getString("sourcePartner");
+                    sourcePartner = jsonObject.optString("sourcePartner", null);
                 } catch (JSONException ignored) {
                 }
                 try {
-                    targetPartner = jsonObject.getString("targetPartner");
+                    targetPartner = jsonObject.optString("targetPartner", null);
                 } catch (JSONException ignored) {
                 }
                 if (sourcePartner != null && !sourcePartner.trim().isEmpty()) {
@@ -1423,10 +1423,10 @@ public class ExportImportUtil {
 					}else{
 						whereClause += " AND AU_ENTITYNAME IN (";
 						List l = (List)((Map)serviceMap.get(serviceName)).get("name");
-						// An empty name list returns from the whole method, so services later in
-						// the list are not exported either.
+						// An empty name list skips this service; services later in the list are
+						// still exported.
 						if(l.isEmpty())
-							return;
+							continue;
 						for (Object o : l)
 							whereClause+=quoteLiteral(o)+", ";
 						whereClause = whereClause.substring(0,whereClause.lastIndexOf(","))+")";
@@ -1563,6 +1563,8 @@ public class ExportImportUtil {
 		Map activityUserOwnerMap = new HashMap();
 		Map groupNameByIdMap = null;
 		Connection sourceConnection = null;
+		Statement statement = null;
+		ResultSet rs = null;
 		try {
 			RunMigration migrationData=Wizard.getInstance().getMigrationObject();
 			migrationData.initializeSourceConnection();
@@ -1572,8 +1574,7 @@ public class ExportImportUtil {
 			groupNameByIdMap = (Map)groupIdByName.get("groupNameAndIdMap");
 			String groupNameWhereClause = (String)groupIdByName.get("whereClause");
 			String tableName = getTableFromService(serviceName);
-			Statement statement=sourceConnection.createStatement();
-			ResultSet rs;
+			statement=sourceConnection.createStatement();
 			// With no keyword the most recent activities are listed, limited by the
 			// RecentActivityCount setting.
 			if(keyword == null){
@@ -1608,6 +1609,16 @@ public class ExportImportUtil {
 			migrationData.setModifiedByUserIdMap(activityModifiedByMap);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				// A keyword search runs on a statement of its own, which closing the result's
+				// statement releases too.
+				if (rs != null)
+					rs.getStatement().close();
+				if (statement != null)
+					statement.close();
+			} catch (Exception e) {
+			}
 		}
 		return activityList;
 	}
@@ -2766,6 +2777,8 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 			String entry = zf.toString();
 			// calculate entry name..
 			int x = entry.lastIndexOf("/");
+			if (x < 0)
+				continue;
 			int y = x - 1;
 			entry = entry.substring(0, y);
 
@@ -2975,6 +2988,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 		ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
 
 		String entryName = null;
+		try {
 		while (true) {
 			ZipEntry zf = zis.getNextEntry();
 			if (zf != null) {
@@ -2993,6 +3007,9 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 				break; // done reading zip file
 			}
 		} // entry loop
+		} finally {
+			zis.close();
+		}
 
 		obj = new Object[l.size()];
 		int i = 0;
@@ -3720,7 +3737,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 
 					for (String actName : wildCardMatchedActivityList) {
 						
-						activityNamesWhereClause = activityNamesWhereClause + "'"+actName+"',";
+						activityNamesWhereClause = activityNamesWhereClause + "'"+escapeSqlLiteral(actName)+"',";
 						
 					}
 
@@ -3728,7 +3745,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 
 				if (uniqActivityNameList.contains(activityName))// name pattern is not found 
 				 {
-					activityNamesWhereClause = activityNamesWhereClause + "'" + activityName + "',";
+					activityNamesWhereClause = activityNamesWhereClause + "'" + escapeSqlLiteral(activityName) + "',";
 				} else {
 					unmatchActivityNames.add(activityName);
 				}
@@ -4145,7 +4162,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
       String zipPath = zipEntry.getName();
       if (zipPath.contains("/")) {
         String zipFolder = zipPath.substring(0, zipPath.indexOf("/"));
-        if (! (zipFolder.isEmpty() || !zipFolder.contains("PR") ||
+        if (! (zipFolder.isEmpty() || !zipFolder.startsWith("PR_") ||
                projectNameList.contains(
                    zipFolder))) {
           projectNameList.add(zipFolder);
@@ -4880,10 +4897,10 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
             rs = ExportImportUtil.getResultSetFromQuery("SELECT DRIVERJARFILES FROM ", sql, stmt, DB_TYPES, DEL, TYP);
             if (rs != null) {
                 while (rs.next()) {
-                    // The first row with an empty or null list ends the whole method, so the rows
-                    // after it are not processed.
+                    // A row with an empty or null list is skipped, and the rows after it are
+                    // still processed.
                     if (rs.getString(1) == null || rs.getString(1).trim().isEmpty()) {
-                        return;
+                        continue;
                     }
                     // Entries are not trimmed, so "a.jar, b.jar" looks for a file named " b.jar".
                     String[] temparr = rs.getString(1).split(",");
