@@ -50,6 +50,11 @@ public class FormMigration
 		if(isAppAlreadyExist) 
 			formsService.getEntry(formsService.getEntryURL(ApplicationEntry.class, appId), ApplicationEntry.class).delete();
 		
-		applicationFeed.uploadApplication(new FileInputStream(fileName));
+		FileInputStream fileStream = new FileInputStream(fileName);
+		try {
+			applicationFeed.uploadApplication(fileStream);
+		} finally {
+			fileStream.close();
+		}
 	}
 }
