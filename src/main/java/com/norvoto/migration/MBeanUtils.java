@@ -43,7 +43,7 @@ public class MBeanUtils {
 		MBeanServerConnection connection = null;
 		while (true) {
 			try {
-				connector = getConnnector(url, props, null, hostname, port);
+				connector = getConnnector(url, props, null, hostName, port);
 				connection = connector.getMBeanServerConnection();
 			} catch (Exception e) {
 				currentRetry++;
@@ -56,6 +56,8 @@ public class MBeanUtils {
 				try {
 					Thread.sleep(retryInterval);
 				} catch (InterruptedException e1) {
+					Thread.currentThread().interrupt();
+					throw e;
 				}
 				if (currentRetry < maxRetry) {
 					continue;
@@ -66,7 +68,7 @@ public class MBeanUtils {
 		return connection;
 	}
 
-	public static JMXConnector getConnnector(JMXServiceURL url, Properties env,
+	public static synchronized JMXConnector getConnnector(JMXServiceURL url, Properties env,
 			NotificationListener listener, String appName, int appPort)
 			throws IOException {
 		JMXConnector connector = null;
