@@ -1253,6 +1253,13 @@ public class MigrationUtil
 		} catch (Exception e) {
 			System.out.println("Error in reading zip. Reason :"
 					+ e.getMessage());
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		// If the archive cannot be opened, fileTableName is still null when it is handed to
@@ -1291,6 +1298,13 @@ public class MigrationUtil
 		} catch (Exception e) {
 			System.out.println("Error in reading zip. Reason :"
 					+ e.getMessage());
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 
 		return (String[]) convertToPrimitiveArray(fileTableName, new String());
@@ -1316,6 +1330,13 @@ public class MigrationUtil
 				}
 			}
 		} catch (Exception e) {
+		} finally {
+			if (zis != null) {
+				try {
+					zis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return isExist;
 	}
@@ -1941,6 +1962,7 @@ public class MigrationUtil
 		  }catch(Exception e)
 		  {
 			  e.printStackTrace();
+			  return;
 		  }finally {
 			  if (in != null) {
 				  try {
@@ -3449,6 +3471,7 @@ public class MigrationUtil
 
           }
           
+          zipFile.close();
           // For operation type 9, PatchInfo.xml alone is enough unless databasePatchFile is
           // present, in which case databaseRecoveryPatchFile is also needed. Without
           // PatchInfo.xml, both database files are required.
@@ -3555,13 +3578,14 @@ public class MigrationUtil
 			{
 				String val = value.substring(0,i) + newValue + value.substring(i + oldValue.length());
 				value = val;
-				// Resumes the search after the match position so the scan moves forward through
-				// the string instead of restarting at the front.
-				start = i+oldValue.length();
+				// Resumes the search after the inserted replacement so the scan moves forward
+				// through the string instead of restarting at the front.
+				start = i+newValue.length();
 			}
 		}
-		// Catches any occurrence the forward scan stepped over, using the literal String.replace.
-		if(value.indexOf(oldValue) != -1)
+		// Catches any occurrence the forward scan stepped over, using the literal String.replace,
+		// unless the replacement itself contains the searched text.
+		if(!newValue.contains(oldValue) && value.indexOf(oldValue) != -1)
 			value = value.replace(oldValue, newValue);
 		
 		return value;
@@ -4004,8 +4028,8 @@ public class MigrationUtil
 	 */
 		private static Object[][] getRecordFromDatabase(String id, String activityTableName)
 		{
-			 // Always filters on au_id, whatever the table, with quotes in the id doubled.
-			 String where = "au_id='" + id.replace("'", "''") + "'";
+			 // Filters on id for connect tables and au_id otherwise, with quotes in the id doubled.
+			 String where = (isConnectTable(activityTableName) ? "id" : "au_id") + "='" + id.replace("'", "''") + "'";
 			 RunMigration runMigration = Wizard.getInstance().getMigrationObject();
 			 DataFetcher dataFetcher = new DataFetcher();
 			 Object [][]record = dataFetcher.getData(runMigration.getTargetConn(),runMigration.getTargetDatabaseType() , runMigration.getTargetDatabaseName(), activityTableName, where);
@@ -4520,6 +4544,9 @@ public class MigrationUtil
 					}
 					// Both readers are reopened for every element, so each directive sees the file
 					// as the previous directive left it.
+					if (br != null) {
+						br.close();
+					}
 					fis = new FileInputStream(launcherpath);
 					br = new BufferedReader(new InputStreamReader(fis));
 					boolean flag = false;
@@ -4529,6 +4556,7 @@ public class MigrationUtil
 					while ((line = br1.readLine()) != null) {
 						jars.add(line.trim());
 					}
+					br1.close();
 						if (action.equalsIgnoreCase("new")) {
 							// skip jars that are already listed
 							if(jars.contains(jarName)){
@@ -4642,6 +4670,7 @@ public class MigrationUtil
 					// so directives apply in document order.
 					writer = new FileOutputStream(launcherpath);
 					writer.write(buff.toString().getBytes());
+					writer.close();
 				}
 			}
 			System.out.println("launcher.properties file updated successfully.");
@@ -4844,6 +4873,14 @@ public class MigrationUtil
 				ResultSet rs = null;
 				Statement statement = null;
 				try {
+					// The id column is located first so the target lookup has its condition
+					// whatever the column order.
+					for (int k = 0; k < len; k++) {
+						if (columnName[k].equalsIgnoreCase("au_id") || columnName[k].equalsIgnoreCase("id")) {
+							id = (String) xmlData[i][k];
+							sqlQuery = columnName[k].toUpperCase() + " = '" + String.valueOf(xmlData[i][k]).replace("'", "''") + "'";
+						}
+					}
 					for (int k = 0; k < len; k++) {
 						// Creation, modification and password-change timestamps are skipped, so
 						// they never count as differences.
@@ -7036,7 +7073,7 @@ public class MigrationUtil
 	public static String getAccessTokenFromRestCall(String host, String httpPort, String httpsPort, String jsonData, String userId, String password, int retryCount, int retryDelay) throws Exception {
 		Response resp = null;
 		String accessToken = null;
-		boolean httpsRequired = false;
+		boolean httpsRequired = isEmpty(httpPort);
 		if(!isEmpty(httpPort))
 		{
 			String restUrl = ExportImportUtil.getValueFromConfigPropertyFile("webrunner.userLoginHttpRestUrl");
@@ -7089,6 +7126,10 @@ public class MigrationUtil
 			}
 		}
 
+		if(resp == null)
+		{
+			throw new Exception("Error while getting ACCESS_TOKEN; Reason: No response received from Webrunner.");
+		}
 		String response = (String)resp.readEntity(String.class);
 		if(response==null)
 		{
@@ -7102,7 +7143,7 @@ public class MigrationUtil
 
 	public static void createLuceneIndexes(String host, String httpPort, String httpsPort, String accessToken, String userId, String password, int retryCount, int retryDelay) throws Exception {
 		MultivaluedMap<String, String> formData = null;
-		boolean httpsRequired = false;
+		boolean httpsRequired = isEmpty(httpPort);
 		
 		formData = new MultivaluedHashMap<String, String>();
 		formData.putSingle("ACCESS_TOKEN", accessToken);
