@@ -87,6 +87,7 @@ public class ParsePF {
 				if(serviceName.equalsIgnoreCase("KeyManager")) {
 					Statement st = null;
 					try{
+						st = obj.getSourceConn().createStatement();
 						ExportImportUtil.handleAndExportRelatedPrivateKey(obj.getBuildLocation(), table, st,obj.getSourceDatabaseType(), obj.getSourceDatabaseName(), "au_id ='"+id+"'");
 					}catch(Exception e){
 						throw e;
@@ -97,7 +98,7 @@ public class ParsePF {
 					}
 				}
 				if(serviceName.equalsIgnoreCase("FileReferences")) {
-					ExportImportUtil.exportFileReferenceFolder(obj, obj.getSourceConn(), obj.getSourceDatabaseType(), obj.getSourceDatabaseName(), "au_id =" +id, table);
+					ExportImportUtil.exportFileReferenceFolder(obj, obj.getSourceConn(), obj.getSourceDatabaseType(), obj.getSourceDatabaseName(), "au_id ='" +id+"'", table);
 				}
 				ExportImportUtil.exportRelatedProject(obj, table, savePath, "AU_ID ='"+id+"'",dataFetcher);
 				if(relatedActivityName!=null && !relatedActivityName.equalsIgnoreCase(""))
@@ -399,12 +400,16 @@ public class ParsePF {
 	            		clob=(Clob)clobValues.get(0);
 	            	if(clob!=null){
 	            		Reader characterStream=clob.getCharacterStream();
+	            		try{
 	            		int length=(int)clob.length();
 	            		if(length>0){
 	            			char[] chars=new char[length];
 	            			int charsLeft=0;
 	            			while((charsLeft=characterStream.read(chars))!=-1)
 	            				sb.append(chars, 0, charsLeft);
+	            		}
+	            		}finally{
+	            			characterStream.close();
 	            		}
 	            		value = sb.toString();
 	            	}
