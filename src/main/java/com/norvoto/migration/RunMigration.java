@@ -1003,19 +1003,22 @@ public class RunMigration {
                     System.out.println("Xml to DB Conversion Ended at "+new Date());
                 }
             }            
-            // For the DB-to-XML path only the source connection is opened, so this relies on
-            // getTargetConn tolerating no target connection.
-            getTargetConn().commit();
+            // For the DB-to-XML path only the source connection is opened, so there is no
+            // target connection to commit.
+            if (getTargetConn() != null) {
+                getTargetConn().commit();
+            }
             
         }
         catch (Exception ex)
         {
             Wizard.getInstance().getLogs().append("Error:While performing migration.Reason: "+ex.getMessage());
             Wizard.getInstance().getLogs().append("Attempting to rollback the changes.");
-            // A failure before the target connection exists (for example during
-            // initializeSourceConnection) makes this call fail too and hides the original
-            // exception.
-            getTargetConn().rollback();
+            // No rollback is attempted when no target connection exists, for example on the
+            // DB-to-XML path or after a failure in initializeSourceConnection.
+            if (getTargetConn() != null) {
+                getTargetConn().rollback();
+            }
             throw ex;
         }
         finally
@@ -1847,6 +1850,9 @@ public class RunMigration {
                             && Wizard.getInstance().getOperationType() != 7 && Wizard.getInstance().getOperationType() != 12 && Wizard.getInstance().getOperationType() != 9 && Wizard.getInstance().getOperationType() != 10)){
                         if(e.getErrorCode()!=-104&&e.getErrorCode()!=2627&&e.getErrorCode()!=-9&&e.getErrorCode()!=1&&e.getErrorCode()!=1062&&e.getErrorCode()!=23001){
                                 System.out.println(MigrationUtil.getNotNullErrorMessage(e, true));
+                                if(!e.getSQLState().startsWith("23")){
+                                    throw e;
+                                }
                         }
                     }else if(e.getErrorCode()!=-104&&e.getErrorCode()!=2627&&e.getErrorCode()!=-9&&e.getErrorCode()!=1&&e.getErrorCode()!=1062&&e.getErrorCode()!=23001&&e.getErrorCode()!=1400){
 						if(e.getErrorCode() == 547 || e.getErrorCode() == 1452 || e.getErrorCode() == -177 || e.getErrorCode() == 2291 ){
@@ -1876,7 +1882,7 @@ public class RunMigration {
 							EventObject ob = null;
 							if(isAutoActivateMigratedEvents() && !isConnect2Enabled()) {
 								String servicename = ExportImportUtil.getServiceFromTable(tableName);
-								if(servicename!=null && !servicename.trim().isEmpty() && Wizard.getInstance().getMigrationObject().getEventServiceList().contains(servicename)) {
+								if(servicename!=null && !servicename.trim().isEmpty() && Wizard.getInstance().getMigrationObject().getEventServiceList() != null && Wizard.getInstance().getMigrationObject().getEventServiceList().contains(servicename)) {
 									ob = new EventObject(servicename,tableName,id,tenantId);
 									MigrationUtil.addUpdateAndActiveEventsInMap(ob,Wizard.getInstance().getMigrationObject());
 								}
@@ -1972,6 +1978,9 @@ public class RunMigration {
 				wherePrimaryKeyData.add(primarykeyData.get(key));
 			}
 			// Prepare update statement on primary key
+			if (wherePrimaryKeyValue.isEmpty()) {
+				return 0;
+			}
 			updateStmt = connection.prepareStatement(generateUpdateQuery(columnName, type, equilantType, tableName, primaryKey, wherePrimaryKeyValue));
 			int counter = 0;
 			// Set the data into update statement
@@ -3038,8 +3047,14 @@ public class RunMigration {
 
 			String patchInfoFile = MigrationUtil.getTempDirPath() + File.separatorChar + "PatchInfo.xml";
 
-			InputSource is = new InputSource(new FileInputStream(patchInfoFile));
-			Document patchInfoDocument = XmlUtils.parse(is);
+			FileInputStream patchInfoStream = new FileInputStream(patchInfoFile);
+			Document patchInfoDocument;
+			try {
+				InputSource is = new InputSource(patchInfoStream);
+				patchInfoDocument = XmlUtils.parse(is);
+			} finally {
+				patchInfoStream.close();
+			}
 			String patchName = "";
 			// Applying takes the tag from the installed kernel and checks it against the versions
 			// the patch allows. Removing takes the tag from the extracted zip instead.
@@ -3208,7 +3223,7 @@ public class RunMigration {
 						setSourceUserName(targetUserName);
 						setSourcePassword(targetPassword);
 						setSourceBackendConnectionUrl(targetBackendConnectionUrl);
-						setSourceBackendDriverClass(sourceBackendDriverClass);
+						setSourceBackendDriverClass(targetBackendDriverClass);
 						initializeSourceConnection();
 						getSourceConn().setAutoCommit(false);
 						tableNames = MigrationUtil.getTableNames(sourceConn, sourceDatabaseType, sourceDatabaseName,
@@ -3227,13 +3242,12 @@ public class RunMigration {
 					setLogSourceUserName(logTargetUserName);
 					setLogSourcePassword(logTargetPassword);
 					setLogSourceConnectionUrl(logTargetConnectionUrl);
-					setLogSourceDriverClass(logSourceDriverClass);
+					setLogSourceDriverClass(logTargetDriverClass);
 					initializeLogSourceConnection();
 					getLogSourceConn().setAutoCommit(false);
-					// The names are read through logTargetConn, although it is the log source
-					// connection that was just opened.
-					logTableNames = MigrationUtil.getLogTableNames(logTargetConn, logTargetDatabaseType,
-							logTargetDatabaseName, logTargetUserName);
+					// The names are read through the log source connection that was just opened.
+					logTableNames = MigrationUtil.getLogTableNames(logSourceConn, logSourceDatabaseType,
+							logSourceDatabaseName, logSourceUserName);
 					logRenamedTable = createRenamedTableMap(logTables, logTableNames);
 				}
 			}
@@ -3446,11 +3460,10 @@ public class RunMigration {
 									MigrationUtil.copyDir(MigrationUtil.getTempDirPath() + File.separatorChar + fileName,
 											fileDir.getAbsolutePath(), false);
 								} catch (Exception e) {
-									// A null overwrite value gets past this test, but calling
-									// equalsIgnoreCase on it then throws NullPointerException. Any
-									// non-null value swallows the copy error.
+									// The copy error is rethrown only when the overwrite value is
+									// yes or true; any other value, or none, swallows it.
 									String overwrite = fileListWithOverwriteInfo.get(fileName);
-									if (overwrite == null) {
+									if (overwrite != null) {
 										if(overwrite.equalsIgnoreCase("yes") || overwrite.equalsIgnoreCase("true")) {
 											throw e;
 										}
@@ -3463,7 +3476,7 @@ public class RunMigration {
 											fileDir.getAbsolutePath());
 								} catch (Exception e) {
 									String overwrite = fileListWithOverwriteInfo.get(fileName);
-									if (overwrite == null) {
+									if (overwrite != null) {
 										if (overwrite.equalsIgnoreCase("yes") || overwrite.equalsIgnoreCase("true")) {
 											throw e;
 										}
@@ -4084,10 +4097,11 @@ public class RunMigration {
         InputStream is = null;
         ZipEntry ze = null;
         Document doc = null;
+        ZipFile zf = null;
         try {
             // Only the first entry named Solution.xml (ignoring case) is parsed. If there is none,
             // doc stays null and the properties check below throws.
-            ZipFile zf = new ZipFile(migrationObject.getZipFilePath());
+            zf = new ZipFile(migrationObject.getZipFilePath());
             Enumeration enumeration = zf.entries();
             while (enumeration.hasMoreElements()) {
                 ze = (ZipEntry) enumeration.nextElement();
@@ -4104,11 +4118,12 @@ public class RunMigration {
             throw new Exception("Error while parse solution file.", e);
         } finally {
             try {
-                // fis and zis are only opened when Solution.xml is found. Otherwise this close
-                // throws, which surfaces as "Error while closing streams."
-                fis.close();
-                zis.close();
-                is.close();
+                // fis and zis are only opened when Solution.xml is found, so each stream is
+                // closed only when it was opened.
+                if (fis != null) fis.close();
+                if (zis != null) zis.close();
+                if (is != null) is.close();
+                if (zf != null) zf.close();
             } catch (Exception e) {
                 throw new Exception("Error while closing streams.", e);
             }
@@ -4124,7 +4139,7 @@ public class RunMigration {
         List<String> backendSqlFilesList = new ArrayList<String>();
         List<String> logSqlFilesList = new ArrayList<String>();
         try {
-            ZipFile zf = new ZipFile(migrationObject.getZipFilePath());
+            zf = new ZipFile(migrationObject.getZipFilePath());
             Enumeration enumeration = zf.entries();
             while (enumeration.hasMoreElements()) {
                 ze = (ZipEntry) enumeration.nextElement();
@@ -4142,6 +4157,8 @@ public class RunMigration {
             }
         } catch (Exception e) {
             throw new Exception("Error while getting list of sql files.", e);
+        } finally {
+            if (zf != null) zf.close();
         }
         String backupFilePath = "";
         String backendSqlFileName = "";
@@ -6270,12 +6287,11 @@ public class RunMigration {
 			        	String[] quartzInitializeScriptQueryArray = MigrationUtil.getQueryList(quartzInitializeScriptFilePath);
 			        	for(index = 0;index <quartzInitializeScriptQueryArray.length;++index){
 				        	String query = quartzInitializeScriptQueryArray[index];
-				        	// && binds tighter than ||, so the migrateBackendData condition
-				        	// applies only to the Oracle branch. MySQL and SQL Server tables are
-				        	// recreated even when no data is migrated.
-				        	if((databaseName.equalsIgnoreCase("MySQL") && query.contains("CREATE TABLE " + tableName)) ||
+				        	// The migrateBackendData condition applies to every database branch,
+				        	// so tables are recreated only when data is migrated.
+				        	if(((databaseName.equalsIgnoreCase("MySQL") && query.contains("CREATE TABLE " + tableName)) ||
 				        		(databaseName.equalsIgnoreCase("sqlserver") && query.contains("CREATE TABLE ["+tableName)) ||
-				        		(databaseName.equalsIgnoreCase("Oracle") && query.contains("CREATE TABLE [SchemaName]." + tableName)) && migrateBackendData){
+				        		(databaseName.equalsIgnoreCase("Oracle") && query.contains("CREATE TABLE [SchemaName]." + tableName))) && migrateBackendData){
 				        		if(databaseName.equalsIgnoreCase("Oracle")){
 				        			query = query.replace("[SchemaName]", targetUserName);
 				        		}
