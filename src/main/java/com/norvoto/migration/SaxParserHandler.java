@@ -102,7 +102,7 @@ public class SaxParserHandler extends DefaultHandler {
 	}
 
 	public void endElement(String uri, String localName, String attributes) throws SAXException {
-		if (currentTableName != null || !currentTableName.equalsIgnoreCase("")) {
+		if (currentTableName != null && !currentTableName.equalsIgnoreCase("")) {
 			// On the table's end tag the finished row is stored under its record number.
 			if (attributes.equalsIgnoreCase(currentTableName)) {
 				tableStartTag = false; // End of table
@@ -127,7 +127,7 @@ public class SaxParserHandler extends DefaultHandler {
 
 	public void startElement(String uri, String localName, String attributes, Attributes attr) throws SAXException {
 
-		if (currentTableName != null || !currentTableName.equalsIgnoreCase("")) {
+		if (currentTableName != null && !currentTableName.equalsIgnoreCase("")) {
 			if (tableStartTag) {
 				innerChildStartTag = true;
 				currentChildName = attributes;
