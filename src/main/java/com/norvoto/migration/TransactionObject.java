@@ -115,21 +115,25 @@ public class TransactionObject implements Serializable,Comparable<TransactionObj
 	}
 	
 	/**
-	 * The id must parse as a long; its value is truncated to int. Without an id the hash depends
-	 * on the current time and changes between calls.
+	 * The id must parse as a long; its value is truncated to int. Without an id the identity
+	 * hash of the instance is used.
 	 */
 	public int hashCode(){
 		if(this.transactionID!=null)
 			return (int)Long.parseLong(transactionID);
 		else 
-			return (int)System.currentTimeMillis();
+			return System.identityHashCode(this);
 	}
 	
     /**
-     * Compares ids ignoring case. Throws if obj is not a TransactionObject or if either id is
-     * null.
+     * Compares ids ignoring case. Returns false if obj is not a TransactionObject; without an
+     * id only the same instance is equal.
      */
     public boolean equals(Object obj){
+    	if(!(obj instanceof TransactionObject))
+    		return false;
+    	if(this.getTransactionID() == null)
+    		return this == obj;
     	return (this.getTransactionID().equalsIgnoreCase(((TransactionObject)obj).getTransactionID()));
     }
 
