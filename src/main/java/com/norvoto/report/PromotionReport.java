@@ -94,7 +94,7 @@ public class PromotionReport
 				{
 					GroupObject obj = (GroupObject) groupNode.getUserObject();
 					reportXmlBuffer.append("<group>");
-					reportXmlBuffer.append("<name>" + obj.getGroupName() + "</name>");
+					reportXmlBuffer.append("<name>" + escapeXml(obj.getGroupName()) + "</name>");
 					reportXmlBuffer.append("<id>" + obj.getGroupId() + "</id>");
 					for (int j = 0; j < groupNode.getChildCount(); j++)
 					{
@@ -111,7 +111,7 @@ public class PromotionReport
 							}
 							// Operation will be done with process flow
 							reportXmlBuffer.append("<processflow>");
-							reportXmlBuffer.append("<name>" + pf.getPfName() + "</name>");
+							reportXmlBuffer.append("<name>" + escapeXml(pf.getPfName()) + "</name>");
 							reportXmlBuffer.append("<id>" + pf.getPfID() + "</id>");
 							for (int k = 0; k < pfNode.getChildCount(); k++)
 							{
@@ -142,7 +142,7 @@ public class PromotionReport
 				else if(groupNode.getUserObject() instanceof TransactionObject){
 					TransactionObject obj = (TransactionObject) groupNode.getUserObject();
 					reportXmlBuffer.append("<transaction>");
-					reportXmlBuffer.append("<name>" + obj.getTransactionName() + "</name>");
+					reportXmlBuffer.append("<name>" + escapeXml(obj.getTransactionName()) + "</name>");
 					reportXmlBuffer.append("<id>" + obj.getTransactionID() + "</id>");
 					for (int k = 0; k < groupNode.getChildCount(); k++)
 					{
@@ -154,7 +154,7 @@ public class PromotionReport
 				}else if(groupNode.getUserObject() instanceof TransactionTemplateObject){
 					TransactionTemplateObject obj = (TransactionTemplateObject) groupNode.getUserObject();
 					reportXmlBuffer.append("<template>");
-					reportXmlBuffer.append("<name>" + obj.getTransactionName() + "</name>");
+					reportXmlBuffer.append("<name>" + escapeXml(obj.getTransactionName()) + "</name>");
 					reportXmlBuffer.append("<id>" + obj.getTransactionID() + "</id>");
 					for (int k = 0; k < groupNode.getChildCount(); k++)
 					{
@@ -182,7 +182,7 @@ public class PromotionReport
 							{
 								TransactionObject diffObj = (TransactionObject) diffNode.getUserObject();
 								reportXmlBuffer.append("<transaction>");
-								reportXmlBuffer.append("<name>" + diffObj.getTransactionName() + "</name>");
+								reportXmlBuffer.append("<name>" + escapeXml(diffObj.getTransactionName()) + "</name>");
 								reportXmlBuffer.append("<id>" + diffObj.getTransactionID() + "</id>");
 								for (int l = 0; l < diffNode.getChildCount(); l++)
 								{
@@ -213,7 +213,7 @@ public class PromotionReport
 							{
 								ProcessFlowObject diffPf = (ProcessFlowObject) diffNode.getUserObject();
 								reportXmlBuffer.append("<processflow>");
-								reportXmlBuffer.append("<name>" + diffPf.getPfName() + "</name>");
+								reportXmlBuffer.append("<name>" + escapeXml(diffPf.getPfName()) + "</name>");
 								reportXmlBuffer.append("<id>" + diffPf.getPfID() + "</id>");
 								for (int l = 0; l < diffNode.getChildCount(); l++)
 								{
@@ -242,6 +242,7 @@ public class PromotionReport
 		catch (RuntimeException e)
 		{
 			e.printStackTrace();
+			throw e;
 		}finally{
 			try {
 				Wizard.getInstance().getMigrationObject().closeTargetConnections();
@@ -263,7 +264,7 @@ public class PromotionReport
 		UsernameTrackPanel uiClaz = (UsernameTrackPanel) Wizard.getInstance().getModel().getCorrespondingPanel(
 				"USERNAMETRACK_PANEL");
 		// Throws NullPointerException if the username panel returns a null user name.
-		reportXmlBuffer.append("<username>" + uiClaz.getUserName().trim() + "</username>");
+		reportXmlBuffer.append("<username>" + escapeXml(uiClaz.getUserName().trim()) + "</username>");
 		if (type.intValue() == 1)
 		{
 			reportXmlBuffer.append("<type>Process flows and its related objects</type>");
@@ -327,7 +328,7 @@ public class PromotionReport
 					String query = (String) subMap.get("query");
 					if (query != null && !query.trim().equals(""))
 					{
-						reportXmlBuffer.append(query);
+						reportXmlBuffer.append(escapeXml(query));
 					}
 					else
 					{
@@ -355,7 +356,7 @@ public class PromotionReport
 						reportXmlBuffer.append("<query>");
 						if (val != null && !val.trim().equals(""))
 						{
-							reportXmlBuffer.append(val);
+							reportXmlBuffer.append(escapeXml(val));
 						}
 						else
 						{
@@ -392,7 +393,7 @@ public class PromotionReport
 					// icon types: 11 insert, 12 update, 13 and 14 are skipped
 					if(actNode.getIconType()!=13){
 						ret.append("<activity>");
-						ret.append("<name>" + actNode.toString() + "</name>");
+						ret.append("<name>" + escapeXml(actNode.toString()) + "</name>");
 						for (int k = 0; k < actNode.getChildCount(); k++)
 						{
 							FieldNode fNode = ((FieldNode) actNode.getChildAt(k));
@@ -501,6 +502,13 @@ public class PromotionReport
 			}
 		}
 		return false;
+	}
+
+	private static String escapeXml(Object value)
+	{
+		String s = String.valueOf(value);
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }
