@@ -3,6 +3,7 @@ package com.norvoto.report;
 import com.norvoto.wizard.Wizard;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -95,7 +96,7 @@ public class ReportGenerator
 		int returnVal = chooser.showSaveDialog(Wizard.getInstance().getFrame());
         Wizard.getInstance().getWaitDialog().showWait();
 		FileOutputStream oStream = null;
-		if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == 64)
+		if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == JFileChooser.ERROR_OPTION)
 		{
 			Wizard.getInstance().getWaitDialog().hideWait();
         	return ;
@@ -105,9 +106,8 @@ public class ReportGenerator
 			String fileName = null;
 			File f=chooser.getSelectedFile();
 			
-			 // ".pdf" is added when the path does not contain it anywhere, so "a.pdf.bak" keeps
-			 // its name as is.
-			 if( f.getAbsolutePath().indexOf(".pdf")==-1 && !f.isDirectory())	
+			 // ".pdf" is added when the file name does not end with it, in any letter case.
+			 if( !f.getName().toLowerCase().endsWith(".pdf") && !f.isDirectory())	
 			 {
 				 fileName = chooser.getSelectedFile().getAbsolutePath() + ".pdf";
 			 }	 
@@ -118,7 +118,15 @@ public class ReportGenerator
 			InputStream xslInputStream = ReportGenerator.class.getClassLoader().getResourceAsStream(REPORT_XSL);
 			oStream = new FileOutputStream(fileName);
 		
-			convertXML2PDF(xmlData, xslInputStream, oStream);
+			try
+			{
+				convertXML2PDF(xmlData, xslInputStream, oStream);
+			}
+			finally
+			{
+				if (xslInputStream != null)
+					xslInputStream.close();
+			}
 			
 			JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),"Report generated successfully.", "Information",JOptionPane.DEFAULT_OPTION ,JOptionPane.INFORMATION_MESSAGE);
 		}
@@ -178,15 +186,17 @@ public class ReportGenerator
 		try
 		{
 			FileInputStream fis = new FileInputStream("d:\\test\\report.xml");
-			// Each 1024 byte chunk is decoded on its own with the default charset, so a multi-byte
-			// character split between chunks can be garbled.
+			// The file is read in 1024 byte chunks and decoded once as a whole with the default
+			// charset.
 			byte[] buf = new byte[1024];
 			int i = 0;
 			StringBuffer buff = new StringBuffer();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while ((i = fis.read(buf)) != -1)
 			{
-				buff.append(new String(buf, 0, i));
+				bytes.write(buf, 0, i);
 			}
+			buff.append(bytes.toString());
 			fis.close();
 			System.out.println("InputXml = " +buff.toString());
 			InputStream xslInputStream;
