@@ -41,7 +41,11 @@ public class RESTClient {
 				}
 				Invocation.Builder request = (acceptType == null) ? target.request() : target.request(acceptType);
 				if (headers != null) {
-					request = request.headers(new MultivaluedHashMap<String, Object>(headers));
+					for (Map.Entry<String, List<String>> header : headers.entrySet()) {
+						for (String value : header.getValue()) {
+							request = request.header(header.getKey(), value);
+						}
+					}
 				}
 				if (user != null) {
 					String credentials = user + ":" + password;
