@@ -50,11 +50,20 @@ public class SwingResourceManager {
     if (image == null) {
       // A leading '/' means an absolute path: the slash is removed because ClassLoader resource
       // names have none, e.g. "/img/a.png" becomes "img/a.png".
+      final InputStream stream;
       if (name.length() > 0 && name.charAt(0) == '/') 
-        image = getImage(new BufferedInputStream(clazz.getClassLoader().getResourceAsStream(name.substring(1, name.length()))));
+        stream = new BufferedInputStream(clazz.getClassLoader().getResourceAsStream(name.substring(1, name.length())));
       else {
         // Without a leading slash, the name resolves relative to the class's package.
-        image = getImage(clazz.getResourceAsStream(name));
+        stream = clazz.getResourceAsStream(name);
+      }
+      image = getImage(stream);
+      if (stream != null) {
+        try {
+          stream.close();
+        }
+        catch (final IOException e) {
+        }
       }
 
       m_ClassImageMap.put(key, image);
