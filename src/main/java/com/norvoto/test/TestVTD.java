@@ -30,6 +30,7 @@ public class TestVTD {
 			    byte[] bytes = vn.getXML().getBytes();
 			    byte [] nameByte = null;
 			    FileOutputStream fos = new FileOutputStream("d:\\test\\out.xml");
+			    try {
 			    while((i=ap.evalXPath())!=-1){
 			    	   if(vn.toElement(VTDNav.FC, "au_id")==true){
 			               // start of the CDATA content following the element tag
@@ -52,6 +53,9 @@ public class TestVTD {
 	                	   fos.write(bytes, offset+strlen, lengthLeftToWrite);
 			            }
 			    	
+			    }
+			    } finally {
+			    	fos.close();
 			    }
 			   
 			  }
