@@ -26,7 +26,12 @@ public class TestDBtoXML extends TestCase {
 		super.setUp();
 
 		Properties prop = new Properties();
-		prop.load(new FileInputStream("test.properties"));
+		FileInputStream propStream = new FileInputStream("test.properties");
+		try {
+			prop.load(propStream);
+		} finally {
+			propStream.close();
+		}
 
 		objMigration = new RunMigration();
 		objMigration.setSourceDatabaseType(Integer.parseInt(((String) prop.get("source.db.type"))));
