@@ -26,7 +26,12 @@ public class TestXMLtoDB extends TestCase {
 	protected void setUp() throws Exception {
 		super.setUp();
 		Properties prop = new Properties();
-		prop.load(new FileInputStream("test.properties"));
+		FileInputStream propStream = new FileInputStream("test.properties");
+		try {
+			prop.load(propStream);
+		} finally {
+			propStream.close();
+		}
 
 		objMigration = new RunMigration();
 		objMigration.setSourceDatabaseType(10);
