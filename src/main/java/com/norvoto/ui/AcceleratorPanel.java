@@ -41,6 +41,11 @@ public class AcceleratorPanel extends JPanel{
 	 * never cleared, so repeated initializeGUI calls keep adding to it.
 	 */
 	private List inputControlList = new ArrayList();
+	/**
+	 * Controls created by renderProperty during a build; they are moved into inputControlList on
+	 * the event thread once the build ends.
+	 */
+	private List pendingControlList = new ArrayList();
 	private List solutionList = new ArrayList();
 	private int startX_Heading = 10;
 	private int startX_Property = 20;
@@ -82,6 +87,20 @@ public class AcceleratorPanel extends JPanel{
 					Wizard.getInstance().getWaitDialog().hideWait();
 				}catch(Exception ex){
 					
+				}
+				inputControlList.addAll(pendingControlList);
+				pendingControlList.clear();
+				try{
+					JPanel wrapper = (JPanel) get();
+					// Replaces whatever the panel showed before with the freshly built wrapper, so
+					// calling initializeGUI again does not stack old content.
+					if (wrapper.getComponentCount() > 0) {
+						AcceleratorPanel.this.removeAll();
+						AcceleratorPanel.this.add(wrapper, BorderLayout.CENTER);
+						AcceleratorPanel.this.revalidate();
+					}
+				}catch(Exception ex){
+					ex.printStackTrace();
 				}
 			}
 			
@@ -143,11 +162,6 @@ public class AcceleratorPanel extends JPanel{
 					// none, the height is still 50.
 					solutionPanel.setPreferredSize(new Dimension(CONTROL_WIDTH, (row + 1) * 50));
 					publish("displaying accelerator properties list");
-					// Replaces whatever the panel showed before with the freshly built wrapper, so
-					// calling initializeGUI again does not stack old content.
-					AcceleratorPanel.this.removeAll();
-					AcceleratorPanel.this.add(wrapper, BorderLayout.CENTER);
-					AcceleratorPanel.this.revalidate();
 				}
 				
 				return wrapper;
@@ -187,7 +201,7 @@ public class AcceleratorPanel extends JPanel{
 			txt.setName(name);
 			txt.setBounds(x, y, CONTROL_WIDTH, CONTROL_HEIGHT);
 			panel.add(txt);
-			inputControlList.add(txt);
+			pendingControlList.add(txt);
 			// Prefills from the current map; a missing key gives an empty field rather than
 			// "null".
 			txt.setText(getPropertyValue(propertiesMap, name));
@@ -198,7 +212,7 @@ public class AcceleratorPanel extends JPanel{
 			txt.setName(name);
 			txt.setBounds(x, y, CONTROL_WIDTH, CONTROL_HEIGHT);
 			panel.add(txt);
-			inputControlList.add(txt);
+			pendingControlList.add(txt);
 			
 			txt.setText(getPropertyValue(propertiesMap, name));
 			
