@@ -82,7 +82,10 @@ public class ActivitySelectionPanel extends JPanel implements ActionListener {
 			public void mouseClicked(MouseEvent e) {
 				JList list = (JList) e.getSource();
 				// Toggles the checkbox of the row selected by the click. With no selection the
-				// index is -1, and the array access throws.
+				// index is -1, and nothing is toggled.
+				if (list.getSelectedIndex() < 0) {
+					return;
+				}
 				boolean selected = checkBoxArray[list.getSelectedIndex()].isSelected();
 				checkBoxArray[list.getSelectedIndex()].setSelected(!selected);
 				list.revalidate();
@@ -155,8 +158,12 @@ public class ActivitySelectionPanel extends JPanel implements ActionListener {
 		if (action.equals("SelectAll")) {	
 			for (int index = 0;index < checkBoxArray.length;index++) {
 				JCheckBox jbox = checkBoxArray[index];
-				// Assumes every slot is filled; entries are only created when a row is rendered,
-				// so unrendered rows leave nulls here.
+				// Entries are only created when a row is rendered, so unrendered rows get their
+				// check box created here.
+				if (jbox == null) {
+					jbox = new JCheckBox(list.getModel().getElementAt(index).toString());
+					checkBoxArray[index] = jbox;
+				}
 				if (!jbox.isSelected()) {
 					jbox.setSelected(true);
 				}
@@ -166,7 +173,7 @@ public class ActivitySelectionPanel extends JPanel implements ActionListener {
 		}else if (action.equals("DeselectAll")) {
 			for (int index = 0; index < checkBoxArray.length; index++) {
 		        JCheckBox jbox = checkBoxArray[index];
-				if (jbox.isSelected()) {
+				if (jbox != null && jbox.isSelected()) {
 					jbox.setSelected(false);
 				}
 			}
