@@ -127,6 +127,9 @@ public class ActivitySelectionPanelDescriptor extends WizardPanelDescriptor
 						userIdMap.put("id",list);
 					} catch(SQLException exception){
 						exception.printStackTrace();
+						JOptionPane.showMessageDialog(
+							    Wizard.getInstance().getFrame(),"Unable to read dependent entities of the selected activities.","Error",JOptionPane.ERROR_MESSAGE);
+						return false;
 					}
 					serviceMap.put("IndigoGroup", groupIdMap);
 					serviceMap.put("IndigoUser", userIdMap);
