@@ -75,6 +75,8 @@ public class ConnectActivitySelectionPanel extends JPanel implements ActionListe
 			public void mouseClicked(MouseEvent e)
 			{
 				JList jList = (JList) e.getSource();
+				if (jList.getSelectedIndex() < 0)
+					return;
 				// A click toggles the box of the row the JList just selected, so clicking an
 				// already selected row still flips it.
 				boolean flag = checkBoxArray[jList.getSelectedIndex()].isSelected();
