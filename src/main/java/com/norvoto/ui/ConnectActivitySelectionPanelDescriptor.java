@@ -107,6 +107,12 @@ public class ConnectActivitySelectionPanelDescriptor extends WizardPanelDescript
 		RunMigration migrationObject=Wizard.getInstance().getMigrationObject();
 		Object activityList[]=panel.getObjectList();
 		if(Wizard.getInstance().getOperationType()==1){ // In case of export. 
+			if(activityList==null||activityList.length==0){
+				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), 
+				"No objects are available for selection.",
+				"Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
+				return false;
+			}
 			if(activityList[0] instanceof TransactionTemplateObject) {
 				// A null argument is not a String, so the result is a plain Object[].
 				Object[] templates=panel.getSelectedObjectList(null);
@@ -151,9 +157,13 @@ public class ConnectActivitySelectionPanelDescriptor extends WizardPanelDescript
 						try {
 							transactionList.addAll(ExportImportUtil.fetchPartnerTransactions(((PartnerObject)selectedPartner[i]).getPartnerId()));
 						} catch (Exception e) {
-							// A partner whose fetch fails is skipped and the rest go on, so the
-							// list may be incomplete without any message to the user.
+							// A partner whose fetch fails stops the step with a message to the
+							// user, so the list is never incomplete.
 							e.printStackTrace();
+							JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), 
+							"Transactions of one of the selected partners could not be fetched.",
+							"Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+							return false;
 						}	
 					}
 					// The transaction list is filled here only when more than one partner is
