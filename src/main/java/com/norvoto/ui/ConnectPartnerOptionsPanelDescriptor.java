@@ -8,6 +8,8 @@ import com.norvoto.wizard.WizardPanelDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class ConnectPartnerOptionsPanelDescriptor extends WizardPanelDescriptor 
 {
 	public static final String IDENTIFIER = "CONNECTPARTNEROPTIONS_PANEL";
@@ -99,6 +101,8 @@ public class ConnectPartnerOptionsPanelDescriptor extends WizardPanelDescriptor
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, "Unable to fetch the partners: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		
 		if(targetPanelObj.isInternalPartnerSelected())
