@@ -8,6 +8,8 @@ import com.norvoto.wizard.WizardPanelDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 /**
  * Wizard step that picks which kind of entity to export and routes to the matching next panel.
  */
@@ -73,6 +75,9 @@ public class ConnectServiceSelectionPanelDescriptor extends WizardPanelDescripto
 			migration.setGroupList(ExportImportUtil.fetchConnectGroup("Group_1").toArray());
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Unable to fetch the groups.Reason: " + e.getMessage(), "Error",
+					JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 		Object[] objectList = null;
 		List trList = new ArrayList();
@@ -88,6 +93,9 @@ public class ConnectServiceSelectionPanelDescriptor extends WizardPanelDescripto
 				trList = ExportImportUtil.fetchTransactions(identifierName);
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Unable to fetch the objects.Reason: " + e.getMessage(), "Error",
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 			migration.setService(ExportImportUtil.getTableFromService("TransactionTemplate"));
 			migration.setExportType(7);
@@ -97,13 +105,16 @@ public class ConnectServiceSelectionPanelDescriptor extends WizardPanelDescripto
 				migration.setExportType(9);
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Unable to fetch the objects.Reason: " + e.getMessage(), "Error",
+						JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+				return false;
 			}
 		}
 		objectList = trList.toArray();
 		objectSelectionPanel.setObjectList(objectList);
 
-		// Always allows moving on, even when the group or object fetches failed; those failures
-		// only reach the console.
+		// Allows moving on only when the group and object fetches succeeded; a failure is shown to
+		// the user and keeps the wizard on this step.
 		return true;
 	}
 
