@@ -111,6 +111,9 @@ public class ConnectSourceLocationPanelDescriptor extends WizardPanelDescriptor 
 					migrator.setConnect2StaticPath(configFilePath);
 				} catch (Exception e2) {
 					e2.printStackTrace();
+					JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Unable to set static path for the source system." + "Reason:"
+							+ e2.getMessage(), "Error", JOptionPane.DEFAULT_OPTION, JOptionPane.ERROR_MESSAGE);
+					return false;
 				}
 				// check the source connectivity
 				try {
