@@ -9,6 +9,8 @@ import com.norvoto.wizard.WizardPanelDescriptor;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JOptionPane;
+
 public class ConnectTransactionOptionsPanelDescriptor extends WizardPanelDescriptor {
 	public static final String IDENTIFIER = "CONNECTTRANSACTIONOPTIONS_PANEL";
 	public static boolean wasEnvironment = false;
@@ -95,10 +97,13 @@ public class ConnectTransactionOptionsPanelDescriptor extends WizardPanelDescrip
         try {
            ConnectActivitySelectionPanel activitySelectionPanel = (ConnectActivitySelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("CONNECTACTIVITYSELECTION_PANEL");
            // Transactions are loaded for the first selected partner only. A failure is printed,
-           // and validation still returns true.
+           // shown to the user, and validation returns false.
            activitySelectionPanel.setObjectList(ExportImportUtil.fetchPartnerTransactions(((PartnerObject)selectedPartnerList[0]).getPartnerId()).toArray());
         } catch (Exception e) {
             e.printStackTrace();
+            JOptionPane.showMessageDialog(null, "Could not fetch the transactions of the selected partner.",
+                    "Error", JOptionPane.ERROR_MESSAGE);
+            return false;
         }
         
 		return true;
