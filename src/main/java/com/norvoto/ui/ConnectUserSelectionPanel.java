@@ -62,9 +62,9 @@ public class ConnectUserSelectionPanel extends JPanel implements
 				} else {
 					radioButton = new JRadioButton(value.toString());
 					radioButtonArray[index] = radioButton;
+					// The shared group deselects the other buttons when one is selected.
+					buttonGroup.add(radioButton);
 				}
-				// The shared group deselects the other buttons when one is selected.
-				buttonGroup.add(radioButton);
 				return radioButton;
 			}
 		});
@@ -74,6 +74,9 @@ public class ConnectUserSelectionPanel extends JPanel implements
 			// the change shows.
 			public void mouseClicked(MouseEvent e) {
 				JList l = (JList) e.getSource();
+				if (l.getSelectedIndex() < 0) {
+					return;
+				}
 				boolean checkBoxStatus = radioButtonArray[l.getSelectedIndex()]
 						.isSelected();
 				radioButtonArray[l.getSelectedIndex()].setSelected(!checkBoxStatus);
