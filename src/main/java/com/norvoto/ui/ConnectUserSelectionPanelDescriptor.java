@@ -74,9 +74,13 @@ public class ConnectUserSelectionPanelDescriptor extends WizardPanelDescriptor {
       Component component = borderLayout.getLayoutComponent(BorderLayout.CENTER);
       // The lookup returns null if nothing sits in CENTER, for example when this panel is shown a
       // second time after the swap.
-      connectUserSelectionPanel.remove(component);
+      if (component != null) {
+        connectUserSelectionPanel.remove(component);
+      }
       component = borderLayout.getLayoutComponent(BorderLayout.SOUTH);
-      connectUserSelectionPanel.remove(component);
+      if (component != null) {
+        connectUserSelectionPanel.remove(component);
+      }
       messagePanel.add(messageLabel);
       messagePanel.setBackground(connectUserSelectionPanel.getBackground());
       connectUserSelectionPanel.add(messagePanel, BorderLayout.CENTER);
