@@ -5,7 +5,10 @@ import com.norvoto.comparator.DataFileNode;
 import com.norvoto.comparator.FieldNode;
 
 import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
 
+import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JTree;
 import javax.swing.UIManager;
@@ -98,8 +101,17 @@ public class DiffTreeCellRenderer extends DefaultTreeCellRenderer {
 		}
 		// if node is of type file
 		else if (iconType == 15) {
-			// This cast fails if the look and feel supplies a file icon that is not an ImageIcon.
-			return (ImageIcon) UIManager.getIcon("FileView.fileIcon");
+			// A look-and-feel file icon that is not an ImageIcon is painted into an image first.
+			Icon fileIcon = UIManager.getIcon("FileView.fileIcon");
+			if (fileIcon == null || fileIcon instanceof ImageIcon) {
+				return (ImageIcon) fileIcon;
+			}
+			BufferedImage image = new BufferedImage(fileIcon.getIconWidth(), fileIcon.getIconHeight(),
+					BufferedImage.TYPE_INT_ARGB);
+			Graphics g = image.getGraphics();
+			fileIcon.paintIcon(this, g, 0, 0);
+			g.dispose();
+			return new ImageIcon(image);
 		}
 		// A null icon makes the renderer draw the node with no icon.
 		return null;
