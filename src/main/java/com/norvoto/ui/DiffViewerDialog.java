@@ -218,7 +218,7 @@ public class DiffViewerDialog extends JDialog implements ActionListener {
 										}
 									}
 								}
-							} else if (exportZipType == 8 || exportZipType == 7 || exportZipType == 9) {
+							} else {
 								// set the data in the node.
 								invokerTreeNode.setData(sourceTextarea.getText());
 								String xmlFileName = MigrationUtil.getXMLFilePath(invokerTreeNode.getServiceNode()
@@ -236,11 +236,13 @@ public class DiffViewerDialog extends JDialog implements ActionListener {
 							// for updating XML with modified data
 							updateTreeNode(invokerTreeNode, xmlFileName);
 						}
+						Wizard.getInstance().getWaitDialog().hideWait();
 						JOptionPane.showConfirmDialog(DiffViewerDialog.this, "Data updated successfully."
 								, "Information", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE);
 					} catch (Exception exception) {
 						// Any failure, including a cast or null error while walking the tree, is
 						// reported here. Nodes already changed before the failure stay changed.
+						Wizard.getInstance().getWaitDialog().hideWait();
 						JOptionPane.showConfirmDialog(DiffViewerDialog.this, "Data updation failed.Reason:-"
 								+ exception.getMessage(), "Information", JOptionPane.DEFAULT_OPTION,
 								JOptionPane.INFORMATION_MESSAGE);
