@@ -18,6 +18,8 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.JTextPane;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 
 /**
  * Wizard page that collects one export filter: a column chosen from the util's filter map, an
@@ -137,8 +139,8 @@ public class ExportFilterQueryCreationPanel extends JPanel implements ActionList
 		filterValue.setActionCommand("filterValue");
 		filterValue.setEnabled(false);
 
-		// The value is copied on key release, so getText already includes the typed character.
-		// Text set from code (setText("")) does not go through here.
+		// The value is copied on key release and on every document change, so it follows the
+		// field whether text is typed, dropped or composed. Text set from code goes through too.
 		filterValue.addKeyListener(new KeyAdapter(){
 			public void keyTyped(KeyEvent e){
 				
@@ -147,6 +149,17 @@ public class ExportFilterQueryCreationPanel extends JPanel implements ActionList
 
 			}
 			public void keyReleased(KeyEvent e){
+				setComparisonValue(filterValue.getText());
+			}
+		});
+		filterValue.getDocument().addDocumentListener(new DocumentListener(){
+			public void insertUpdate(DocumentEvent e){
+				setComparisonValue(filterValue.getText());
+			}
+			public void removeUpdate(DocumentEvent e){
+				setComparisonValue(filterValue.getText());
+			}
+			public void changedUpdate(DocumentEvent e){
 				setComparisonValue(filterValue.getText());
 			}
 		});
@@ -182,6 +195,7 @@ public class ExportFilterQueryCreationPanel extends JPanel implements ActionList
 				comparisonOperator.setSelectedIndex(0);
 				comparisonOperator.setEnabled(false);
 				filterValue.setText("");
+				setComparisonValue(null);
 				filterValue.setEnabled(false);
 			} else
 				comparisonOperator.setEnabled(true);
