@@ -60,16 +60,20 @@ public class FileUploadPanel extends JPanel implements ActionListener {
                 return ((CustomData)value).getCheckbox();
             }
         });
-        // A click toggles the checkbox of whichever item the list currently holds as selected.
+        // A click toggles the checkbox of the item under the mouse pointer.
         list.addMouseListener(new MouseListener() {
             public void mouseClicked(MouseEvent evt) {
                 JList list = (JList)evt.getSource();
-                // With an empty list there is no selected value to toggle, so the click is
+                // With an empty list there is no item to toggle, so the click is
                 // ignored.
                 if(list.getModel().getSize() == 0) {
                     return;
                 }
-                CustomData customData = (CustomData)list.getSelectedValue();
+                int index = list.locationToIndex(evt.getPoint());
+                if(index < 0) {
+                    return;
+                }
+                CustomData customData = (CustomData)list.getModel().getElementAt(index);
                 JCheckBox checkbox = customData.getCheckbox();
                 checkbox.setSelected(!checkbox.isSelected());
                 // Toggling a checkbox fires no model event, so the list must be revalidated and
