@@ -41,6 +41,7 @@ public class MainOptionsPanelDescriptor extends WizardPanelDescriptor
 			sp.setPreviousPanelIdentifier(MainOptionsPanelDescriptor.IDENTIFIER);
 			sp.setHeaderInfo("Select zip location");
 			sp.setLocationText("Select the accelerator zip");
+			sp.setInfoText("");
 			
 			return "SOURCELOCATION_PANEL";
     	}
@@ -52,8 +53,8 @@ public class MainOptionsPanelDescriptor extends WizardPanelDescriptor
 			sp.setPreviousPanelIdentifier(MainOptionsPanelDescriptor.IDENTIFIER);
 			sp.setHeaderInfo("Select the source system");
 			sp.setLocationText("Select source system install directory");
-			// Only the create-solution branch sets the info text, so text left from an earlier
-			// visit can stay on the shared panel.
+			// Both source-location branches set the info text, so no text left from an earlier
+			// visit stays on the shared panel.
 			sp.setInfoText("Please start the backend database for the source system (if it is embedded, start the kernel)");
 			
 			return "SOURCELOCATION_PANEL";
