@@ -219,7 +219,7 @@ public class MigrationSourcePanel extends JPanel implements ActionListener {
 		if (!settingForDb) {
 			// Adds ".zip" when the path has none and is not a directory, e.g. C:\data\export
 			// becomes C:\data\export.zip; the check searches the whole path, not just the ending.
-			if (input.indexOf(".zip") == -1 && !file.isDirectory()) {
+			if (input.toLowerCase().indexOf(".zip") == -1 && !file.isDirectory()) {
 				input = fc.getSelectedFile().getAbsolutePath() + ".zip";
 			} else {
 				input = fc.getSelectedFile().getAbsolutePath();
