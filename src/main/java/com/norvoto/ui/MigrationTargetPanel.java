@@ -194,7 +194,7 @@ public class MigrationTargetPanel extends JPanel implements ActionListener {
 		int returnValue = fChooser.showSaveDialog(Wizard.getInstance().getFrame());
 		// Any result other than approve or cancel, such as a closed dialog or an error, also
 		// returns without changing the path.
-		if (returnValue == JFileChooser.CANCEL_OPTION || returnValue == 64) {
+		if (returnValue != JFileChooser.APPROVE_OPTION) {
 			return;
 		}
 		File selectedFile = fChooser.getSelectedFile();
