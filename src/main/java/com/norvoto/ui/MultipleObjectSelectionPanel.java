@@ -23,9 +23,10 @@ public class MultipleObjectSelectionPanel extends JPanel{
 	private Map<Object, ObjectSelectionPanel> map = new HashMap<Object, ObjectSelectionPanel>();
 	private String headerInfo;
 	public void setObjectMap(Map objectMap){
-		// Clears the old components but not the map, so keys from an earlier call stay in the
+		// Clears the old components and the map, so keys from an earlier call do not stay in the
 		// selection result.
 		removeAll();
+		map.clear();
 		int count =1;
 		Iterator itr =  objectMap.keySet().iterator();
 		while (itr.hasNext()) {
