@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -172,8 +173,9 @@ public class StartJobTest {
 				if (String.valueOf(row).contains(text)) {
 					list.getCellRenderer().getListCellRendererComponent(list, row, i, false, false);
 					list.setSelectedIndex(i);
+					Point at = list.indexToLocation(i);
 					for (MouseListener m : list.getMouseListeners()) {
-						m.mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false));
+						m.mouseClicked(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, at.x + 1, at.y + 1, 1, false));
 					}
 					return;
 				}

@@ -87,11 +87,14 @@ public class ObjectSelectionPanel extends JPanel implements ActionListener {
             public void mouseClicked(MouseEvent me) 
             {
             	JList listObj = (JList) me.getSource();
-            	// The row toggled is the list's current selection, read after the click has
-            	// updated it, so a click flips whichever row is now selected. When no row is
-            	// selected the index is -1, and a row never painted still has a null slot.
-            	boolean isSelected = checkBoxArray[listObj.getSelectedIndex()].isSelected();
-            	checkBoxArray[listObj.getSelectedIndex()].setSelected(!isSelected);
+            	// The row toggled is the one under the click. When the list is empty the index
+            	// is -1, and a row never painted still has a null slot; both are ignored.
+            	int index = listObj.locationToIndex(me.getPoint());
+            	if (index < 0 || checkBoxArray[index] == null) {
+            		return;
+            	}
+            	boolean isSelected = checkBoxArray[index].isSelected();
+            	checkBoxArray[index].setSelected(!isSelected);
             	listObj.revalidate();
             	listObj.repaint();
             }
@@ -139,10 +142,14 @@ public class ObjectSelectionPanel extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		String command = e.getActionCommand();
 		if (command.equals("SelectAll")) {
-			// Slots stay null until their row has been painted, and this loop does not skip nulls
-			// the way getSelectedObjectList does.
+			// Slots stay null until their row has been painted, so this loop creates the checkbox
+			// for such a row.
 			for (int i = 0; i < checkBoxArray.length; i++) {
 				JCheckBox cb = checkBoxArray[i];
+				if (cb == null) {
+					cb = new JCheckBox(list.getModel().getElementAt(i).toString());
+					checkBoxArray[i] = cb;
+				}
 				if (!cb.isSelected()) {
 					cb.setSelected(true);
 				}
@@ -152,7 +159,7 @@ public class ObjectSelectionPanel extends JPanel implements ActionListener {
 		} else if (command.equals("DeselectAll")) {
 			for (int i = 0; i < checkBoxArray.length; i++) {
 				JCheckBox cb = checkBoxArray[i];
-				if (cb.isSelected()) {
+				if (cb != null && cb.isSelected()) {
 					cb.setSelected(false);
 				}
 			}
