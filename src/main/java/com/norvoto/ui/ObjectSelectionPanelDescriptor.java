@@ -221,6 +221,15 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
     	if((Wizard.getInstance().getOperationType()==1) || (Wizard.getInstance().getOperationType()==2))
     	{
 			Object[] objectList = objectSelectionPanel.getObjectList();                
+			if(objectList == null || objectList.length == 0)
+			{//Nothing is listed to select
+				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),
+						"No object is available to select.Please select atleast one object\nto move forward.",
+						"Warning",
+						JOptionPane.DEFAULT_OPTION,
+						JOptionPane.WARNING_MESSAGE);
+				return false;
+			}
 			if(objectList[0] instanceof ProcessFlowObject)					
 			{//Object of Process Flow
 				Object[] selectedProcessFlowList = objectSelectionPanel.getSelectedObjectList(null);//Get the selected Process Flow			
