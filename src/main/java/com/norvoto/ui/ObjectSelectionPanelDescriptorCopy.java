@@ -6,6 +6,8 @@ import com.norvoto.migration.RunMigration;
 import com.norvoto.wizard.Wizard;
 import com.norvoto.wizard.WizardPanelDescriptor;
 
+import javax.swing.JOptionPane;
+
 /**
  * Wizard step used only by the copy operation (operation type 11); under any other type it gives
  * no next or back panel.
@@ -60,9 +62,11 @@ public class ObjectSelectionPanelDescriptorCopy extends WizardPanelDescriptor {
 				 */
 				panel.setObjectList(ExportImportUtil.getGroupList(1, wizardObject));
 			} catch (Exception e) {
-				// On failure the object list keeps its previous contents and navigation still
-				// returns the panel identifier.
+				// On failure the error is reported and no back panel is returned, so the shared
+				// panel is not shown with its previous contents.
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(null, "Unable to load the group list: " + e.getMessage(), "Error", JOptionPane.ERROR_MESSAGE);
+				panelToReturn = null;
 			}
 		}
 		return panelToReturn;
