@@ -18,7 +18,7 @@ public class RecoveryOptionsPanel extends JPanel {
 	private JRadioButton recoverPatchRadioButton;
 	private JRadioButton rollbackPatchRadioButton;
 	private String previousPanelIdentifier;
-	private JLabel locationLabel;
+	private JLabel locationLabel = new JLabel();
 	private ButtonGroup buttonGroup = new ButtonGroup();
 
 	public RecoveryOptionsPanel() {		
@@ -85,7 +85,7 @@ public class RecoveryOptionsPanel extends JPanel {
 	}
 
 	/**
-	 * locationLabel is never assigned in this class, so this call dereferences null.
+	 * Sets the text of the location label.
 	 */
 	public void setLocationText(String text) {	
 		locationLabel.setText(text);
