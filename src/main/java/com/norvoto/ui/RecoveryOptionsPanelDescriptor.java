@@ -8,7 +8,7 @@ import javax.swing.JLabel;
 
 public class RecoveryOptionsPanelDescriptor extends WizardPanelDescriptor {
 	public static final String IDENTIFIER = "RECOVERYOPTIONS_PANEL";
-	private JLabel locationLabel;
+	private JLabel locationLabel = new JLabel();
 	public RecoveryOptionsPanelDescriptor() {
 		super(IDENTIFIER, new RecoveryOptionsPanel());
 	}
