@@ -218,6 +218,13 @@ public class RetainDialog extends JDialog implements ActionListener
 				rootTreeNode.add(dobj.createServiceNode(tableName,rootTreeNode,runMig,getConnectTableMap().get(tableName)));
 			}catch (Exception exception) {
 				exception.printStackTrace();
+			}finally{
+				try {
+					runMig.closeTargetConnections();
+				} catch (Exception exception) {
+					System.out.println("Error while closing target database connection");
+					exception.printStackTrace();
+				}
 			}
 		}
 
@@ -324,7 +331,7 @@ public class RetainDialog extends JDialog implements ActionListener
 			xmlFileName=null;
 			if (returnValue == JFileChooser.CANCEL_OPTION)
 				return;
-			else if (returnValue == 64)	 
+			else if (returnValue == JFileChooser.ERROR_OPTION)	 
 				return;			
 			File selectedFile = fileChooser.getSelectedFile();
 			xmlFileName = selectedFile.getAbsolutePath();
@@ -349,12 +356,13 @@ public class RetainDialog extends JDialog implements ActionListener
 					try{
 						String xmlContent=generateXML();
 						fos = new FileOutputStream(xmlFileName);
-						fos.write(xmlContent.getBytes());
+						fos.write(xmlContent.getBytes("UTF-8"));
 						JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "XML file generated successfully.","Information", JOptionPane.DEFAULT_OPTION ,JOptionPane.INFORMATION_MESSAGE);
 
 					}catch (Exception exception){
 						JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Failed to generate the XML file."+"Reason: "+exception.getMessage(),"Error", JOptionPane.DEFAULT_OPTION ,JOptionPane.ERROR_MESSAGE);
 					}finally{
+						Wizard.getInstance().getWaitDialog().hideWait();
 						if (fos!=null)
 							try {
 								fos.flush();
