@@ -88,9 +88,10 @@ public class RetainPanel extends JPanel implements ActionListener
 				{		
 					Wizard.getInstance().getWaitDialog().setCurrentTaskInfo("Performing Validation");
 					Wizard.getInstance().getWaitDialog().showWait();
-					// When validation fails this returns with the wait dialog still shown, since
-					// hideWait is called only on success.
+					// When validation fails the wait dialog is hidden before the error is shown and
+					// the handler returns.
 					if(!MigrationUtil.checkRetainXML(this.getRetainXMLPath())){
+					Wizard.getInstance().getWaitDialog().hideWait();
 					JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "The retain xml specified is incorrect.","Error", JOptionPane.DEFAULT_OPTION ,JOptionPane.ERROR_MESSAGE);
 					return;}
 					Wizard.getInstance().getWaitDialog().hideWait();
@@ -156,14 +157,14 @@ public class RetainPanel extends JPanel implements ActionListener
 			String selectedXMLPath = null;
 			if (returnValue == JFileChooser.CANCEL_OPTION)
 				return;
-			else if (returnValue == 64)	 
+			else if (returnValue == JFileChooser.ERROR_OPTION)	 
 				return;			
 
 			File selectedFile = fileChooser.getSelectedFile();
 
-			// Only paths that contain no ".xml" at all get the suffix, so a chosen name without
-			// the extension still points to an XML file.
-			if (selectedFile.getAbsolutePath().indexOf(".xml")==-1&&(!selectedFile.isDirectory()))
+			// Only paths that contain no ".xml" in any letter case get the suffix, so a chosen name
+			// without the extension still points to an XML file.
+			if (selectedFile.getAbsolutePath().toLowerCase().indexOf(".xml")==-1&&(!selectedFile.isDirectory()))
 			{
 				selectedXMLPath = fileChooser.getSelectedFile().getAbsolutePath()+".xml";
 			}
