@@ -131,7 +131,10 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
                     exception.printStackTrace();
                 }
                 if(document == null || document.getElementsByTagName("retain").item(0) == null)
+                {
                     choice = JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Please provide the correct retain xml file location.", "Warning", -1, 2);
+                    return false;
+                }
             }
             if(runmigration.getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == 14)
             {
@@ -167,6 +170,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
             }
             catch(Exception exception1)
             {
+                Wizard.getInstance().getWaitDialog().hideWait();
                 choice = JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Unable to retain objects.Reason: " + exception1.getMessage(), "Error", -1, 0);
                 return false;
             }
