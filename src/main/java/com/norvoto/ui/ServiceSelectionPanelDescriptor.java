@@ -159,9 +159,10 @@ public class ServiceSelectionPanelDescriptor extends WizardPanelDescriptor
              }
              catch (Exception e)
              {
-               // On failure the list stays empty, so the transaction list is set to an empty array
-               // and validation still passes.
+               // On failure the user is warned and validation does not pass.
                e.printStackTrace();
+               JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Unable to fetch transactions for the selected Partner.", "Warning", JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE);
+               return false;
              }
              migrationObject.setTransactionList(allPartnerTransactions.toArray());
          }
