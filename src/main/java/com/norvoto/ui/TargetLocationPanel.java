@@ -148,7 +148,7 @@ public class TargetLocationPanel extends JPanel implements ActionListener {
 				File selectedFile = chooser.getSelectedFile();
 				String selectedPath;
 				//Append the zip extension when a file name without it was given
-				if(selectedFile.getAbsolutePath().indexOf(".zip") == -1 && !selectedFile.isDirectory()){
+				if(selectedFile.getAbsolutePath().toLowerCase().indexOf(".zip") == -1 && !selectedFile.isDirectory()){
 					selectedPath = chooser.getSelectedFile().getAbsolutePath() + ".zip";
 				} else {
 					selectedPath = chooser.getSelectedFile().getAbsolutePath();
