@@ -40,10 +40,9 @@ public class VersionSpecificationPanelDescriptor extends WizardPanelDescriptor {
   public Object getNextPanelDescriptor() {
     VersionSpecificationPanel versionSpecificPanel = (VersionSpecificationPanel) targetPanel;
     RunMigration migrator = Wizard.getInstance().getMigrationObject();
-    // The flag is only ever set to true here. Going back and choosing skip afterwards does not
-    // reset it on the migration object.
-    if (versionSpecificPanel.isIntraVersion())
-      migrator.setIntraVersion(true);
+    // The flag follows the current choice, so going back and choosing skip afterwards resets it
+    // on the migration object.
+    migrator.setIntraVersion(versionSpecificPanel.isIntraVersion());
     SourceLocationPanel sourceLocPanel = (SourceLocationPanel) Wizard
         .getInstance().getModel().getCorrespondingPanel(
             "SOURCELOCATION_PANEL");
