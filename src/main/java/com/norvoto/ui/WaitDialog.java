@@ -38,7 +38,12 @@ public class WaitDialog extends JDialog {
    * Written by the calling thread and read by the animation thread. Clearing it ends that thread's
    * loop.
    */
-  private boolean stopFlag;
+  private volatile boolean stopFlag;
+  
+  /**
+   * The animation thread started by the latest showWait. Any older thread leaves its loop.
+   */
+  private volatile Thread animationThread;
   
   private JFrame parent;
   
@@ -83,13 +88,18 @@ public class WaitDialog extends JDialog {
     Thread thread = new Thread(){
       public void run(){
         int i = 0;
-          while(stopFlag){
+          while(stopFlag && animationThread == this){
             try{
               // The bar cycles 0 to 100 and then wraps. At 20 ms per step, one sweep takes about
               // two seconds.
               if(i>100)
                 i=0;
-              progressBar.setValue(i);
+              final int value = i;
+              SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                  progressBar.setValue(value);
+                }
+              });
               sleep(20);
               i++;
               // Hide the wait dialog as soon as a message dialog becomes active
@@ -102,13 +112,21 @@ public class WaitDialog extends JDialog {
                    dialog.getTitle().equalsIgnoreCase("error") ||
                    dialog.getTitle().equalsIgnoreCase("information") ||
                    dialog.getTitle().equalsIgnoreCase("question")){
-                  hideWait();
+                  final Thread self = this;
+                  SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                      if(animationThread == self)
+                        hideWait();
+                    }
+                  });
+                  break;
                 }
               }
             }catch(Exception e){}
           }
       }
     };
+    animationThread = thread;
     thread.start();
   }
 
