@@ -91,6 +91,7 @@ public class DatabaseConnector {
   public int executeQuery(String queryType, String query, String where) throws Exception{
     Statement st = conn.createStatement();
     int result = 0;
+    try{
     // Insert and "update/insert" queries run as given. Update and delete queries get the where
     // clause appended after a space when it is not null. Any other type yields null and is
     // rejected.
@@ -100,14 +101,16 @@ public class DatabaseConnector {
 
     if(databaseType == 2 || databaseType == 1 || databaseType == 3){
       // no database switch needed for these types
-    }else if(databaseType == 0){
+    }else if(databaseType == 0 && driverClass == null){
       // Type 0 needs an explicit "use" of the database before each query. Types 1 to 3 are
       // expected to select the database through the connection string.
       st.executeUpdate("use "+databaseName);
     }
-    // If executeUpdate throws, the statement is not closed.
+    // The statement is closed even when executeUpdate throws.
     result = st.executeUpdate(query);
-    st.close();
+    }finally{
+      st.close();
+    }
     return result;
   }
 }
