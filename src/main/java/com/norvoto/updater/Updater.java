@@ -56,6 +56,7 @@ public class Updater {
                 List currentDBTableChildNodeList = getChildNodeList(currentDBNode);
                 // Initiates the database connection
                 dbConnector = new DatabaseConnector(UpdaterUtils.MSSQL_SERVER);
+                try {
 
                 if (dbType.equalsIgnoreCase(Updater.BPMSERVER_DATABASE)) {
                     dbConnector.getConnection(this.getBpmServerDatabaseInfo().getServerName(), this.getBpmServerDatabaseInfo().getDatabaseName(), this.getBpmServerDatabaseInfo().getPortno(),
@@ -107,7 +108,9 @@ public class Updater {
                     }
                 }
 
-                dbConnector.closeAll();
+                } finally {
+                    dbConnector.closeAll();
+                }
 
             }
 
