@@ -96,11 +96,14 @@ public class UpdaterUtils {
            // This overwrites the output file. The serializer rewrites the whole document with
            // indenting, so the original formatting is not kept.
            FileOutputStream fileOutputStream=new FileOutputStream(ouputFileLocation);
+           try {
            OutputFormat format=new OutputFormat(document);
            format.setIndenting(true);
            XMLSerializer output=new XMLSerializer(fileOutputStream,format);
            output.asDOMSerializer().serialize(document);
+           } finally {
            fileOutputStream.close();
+           }
     }
 
     private static String getFileURL(String file) {
@@ -117,6 +120,7 @@ public class UpdaterUtils {
         StringBuffer buffer=new StringBuffer();
         FileReader fileReader=new FileReader(fileLocation);
         BufferedReader reader=new BufferedReader(fileReader);
+        try {
         String line=null;
         // readLine drops line endings. Each line is re-ended with "\n", so CRLF files are written
         // back with LF endings and a final newline.
@@ -125,8 +129,10 @@ public class UpdaterUtils {
             buffer.append(line);
             buffer.append("\n");
         }
+        } finally {
         reader.close();
         fileReader.close();
+        }
         return buffer;
 
     }
@@ -135,9 +141,12 @@ public class UpdaterUtils {
     {
         // FileWriter uses the platform default charset and truncates any existing file.
         BufferedWriter writer=new BufferedWriter(new FileWriter(outputFileLocation));
+        try {
         writer.write(fileBuffer.toString());
         writer.flush();
+        } finally {
         writer.close();
+        }
 
     }
 }
