@@ -253,9 +253,8 @@ public class Wizard implements PropertyChangeListener {
 		catch(IOException exception)
 		{
 			exception.printStackTrace();
-			// getInstance is re-entered here while _instance is still null, so it would construct
-			// a second Wizard.
-			Wizard.getInstance().getLogs().append("Error in reading version information from the file");
+			// The message goes to this instance's own log.
+			getLogs().append("Error in reading version information from the file");
 		}
 		finally
 	    {
@@ -307,8 +306,11 @@ public class Wizard implements PropertyChangeListener {
 	}
 	
 	//Redirecting the system output to the fileoutputstream object
-	System.setOut(new PrintStream(logStream));
-	System.setErr(new PrintStream(logStream));
+	if(logStream!=null)
+	{
+		System.setOut(new PrintStream(logStream));
+		System.setErr(new PrintStream(logStream));
+	}
 	
     	
 	 }//if end
@@ -336,7 +338,10 @@ public class Wizard implements PropertyChangeListener {
      		}
      		
      		//Redirecting the system output to the fileoutputstream object
-     		System.setOut(new PrintStream(logStream));
+     		if(logStream!=null)
+     		{
+     			System.setOut(new PrintStream(logStream));
+     		}
      		
      	}//else ends
     
