@@ -144,7 +144,7 @@ public class ConnectTargetLocationPanel extends JPanel implements
 				String filePath = null;
 				// For example "/tmp/export" becomes "/tmp/export.zip". A path containing ".zip"
 				// anywhere, even in a folder name, is kept unchanged.
-				if (file.getAbsolutePath().indexOf(".zip") == -1
+				if (file.getAbsolutePath().toLowerCase().indexOf(".zip") == -1
 						&& !file.isDirectory()) {
 					filePath = chooser.getSelectedFile().getAbsolutePath()
 							+ ".zip";

@@ -202,7 +202,7 @@ public class MigrationTargetPanel extends JPanel implements ActionListener {
 		if(selectedDirectory==0){
 		// Appends ".zip" only when the name holds no ".zip" anywhere, so "a.zip.bak" is kept as it
 		// is and "backup" becomes "backup.zip".
-		if (fName.indexOf(".zip") != -1 || selectedFile.isDirectory()) {
+		if (fName.toLowerCase().indexOf(".zip") != -1 || selectedFile.isDirectory()) {
 			fName = fChooser.getSelectedFile().getAbsolutePath();
 		} else {
 			fName = fChooser.getSelectedFile().getAbsolutePath() + ".zip";

@@ -337,7 +337,7 @@ public class RetainDialog extends JDialog implements ActionListener
 			xmlFileName = selectedFile.getAbsolutePath();
 			// Any path that already contains ".xml" anywhere, for example "a.xml.bak", gets no
 			// suffix.
-			if (xmlFileName.indexOf(".xml")==-1&&(!selectedFile.isDirectory()))
+			if (xmlFileName.toLowerCase().indexOf(".xml")==-1&&(!selectedFile.isDirectory()))
 			{
 				xmlFileName = fileChooser.getSelectedFile().getAbsolutePath()+".xml";
 			}

@@ -592,7 +592,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 			String filePath;
 			// ".zip" is added only when the path has no ".zip" anywhere in it. For example,
 			// "C:/rec" becomes "C:/rec.zip", but "C:/a.zip/rec" is kept as is.
-			if(selectedFile.getAbsolutePath().indexOf(".zip")==-1 && !selectedFile.isDirectory())
+			if(selectedFile.getAbsolutePath().toLowerCase().indexOf(".zip")==-1 && !selectedFile.isDirectory())
 			{
 				filePath = chooser.getSelectedFile().getAbsolutePath()+".zip";
 			}
