@@ -118,7 +118,7 @@ public class ConnectLogPanel extends JPanel implements ActionListener
 			fileChooser.setAcceptAllFileFilterUsed(false);		
 			int returnValue = fileChooser.showSaveDialog(Wizard.getInstance().getFrame());
 			// Any result other than these two, including an error, goes on to the save path.
-			if(returnValue == 64 || returnValue == JFileChooser.CANCEL_OPTION)
+			if(returnValue == JFileChooser.ERROR_OPTION || returnValue == JFileChooser.CANCEL_OPTION)
 			{
 				return;
 			}

@@ -91,9 +91,9 @@ public class ConnectSourceLocationPanel extends JPanel implements ActionListener
 				fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				fileChooser.setAcceptAllFileFilterUsed(false);
 				int action = fileChooser.showOpenDialog(Wizard.getInstance().getFrame());
-				// A return value of 64 or a cancel leaves the text field unchanged. In that case
+				// An error result or a cancel leaves the text field unchanged. In that case
 				// getSelectedFile is never reached.
-				if (action == 64 || action == JFileChooser.CANCEL_OPTION) {
+				if (action == JFileChooser.ERROR_OPTION || action == JFileChooser.CANCEL_OPTION) {
 					return;
 				}
 				String sourceDir = fileChooser.getSelectedFile().getAbsolutePath();
@@ -143,7 +143,7 @@ public class ConnectSourceLocationPanel extends JPanel implements ActionListener
 				});
 				fileChooser.setAcceptAllFileFilterUsed(false);
 				int action = fileChooser.showOpenDialog(Wizard.getInstance().getFrame());
-				if (action == 64 || action == JFileChooser.CANCEL_OPTION) {
+				if (action == JFileChooser.ERROR_OPTION || action == JFileChooser.CANCEL_OPTION) {
 					return;
 				}
 				File selectedFile = fileChooser.getSelectedFile();

@@ -134,7 +134,7 @@ public class ConnectTargetLocationPanel extends JPanel implements
 				chooser.setAcceptAllFileFilterUsed(false);
 				int state = chooser.showSaveDialog(Wizard.getInstance()
 						.getFrame());
-				if (state == 64
+				if (state == JFileChooser.ERROR_OPTION
 						|| state == JFileChooser.CANCEL_OPTION) {
 					return;
 				}
@@ -163,7 +163,7 @@ public class ConnectTargetLocationPanel extends JPanel implements
 				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				chooser.setAcceptAllFileFilterUsed(false);
 				int returnVal = chooser.showOpenDialog(Wizard.getInstance().getFrame());
-				if (returnVal == 64 || returnVal == JFileChooser.CANCEL_OPTION) {
+				if (returnVal == JFileChooser.ERROR_OPTION || returnVal == JFileChooser.CANCEL_OPTION) {
 					return;
 				}
 				String filePath = chooser.getSelectedFile().getAbsolutePath();

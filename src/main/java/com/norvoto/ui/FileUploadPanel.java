@@ -135,7 +135,7 @@ public class FileUploadPanel extends JPanel implements ActionListener {
             int returnVal = chooser.showOpenDialog(Wizard.getInstance().getFrame());
 
             // return if the dialog was cancelled
-            if(returnVal == 64 || returnVal == JFileChooser.CANCEL_OPTION) {
+            if(returnVal == JFileChooser.ERROR_OPTION || returnVal == JFileChooser.CANCEL_OPTION) {
                 return;
             }
             selectedFiles = chooser.getSelectedFiles();

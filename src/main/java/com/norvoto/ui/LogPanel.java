@@ -128,7 +128,7 @@ public class LogPanel extends JPanel implements ActionListener {
 			// Disabling the accept-all filter leaves the log filter as the only choice.
 			chooser.setAcceptAllFileFilterUsed(false);
 			int returnVal = chooser.showSaveDialog(Wizard.getInstance().getFrame());
-			if(returnVal == 64 || returnVal == JFileChooser.CANCEL_OPTION) {
+			if(returnVal == JFileChooser.ERROR_OPTION || returnVal == JFileChooser.CANCEL_OPTION) {
 				return;
 			}
 			File selectedFile = chooser.getSelectedFile();

@@ -209,8 +209,8 @@ public class MigrationSourcePanel extends JPanel implements ActionListener {
 
 		int returnVal = fc.showOpenDialog(Wizard.getInstance().getFrame());
 
-		// A cancelled dialog and return code 64 both leave the field as it was.
-		if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == 64) {
+		// A cancelled dialog and the error result both leave the field as it was.
+		if (returnVal == JFileChooser.CANCEL_OPTION || returnVal == JFileChooser.ERROR_OPTION) {
 			return;
 		}
 

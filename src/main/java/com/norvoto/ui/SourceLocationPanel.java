@@ -95,9 +95,9 @@ public class SourceLocationPanel extends JPanel implements ActionListener
           fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
           fc.setAcceptAllFileFilterUsed(false);    
           int option = fc.showOpenDialog(Wizard.getInstance().getFrame());
-          // Besides cancel, the result 64 is also treated as a reason to return without changing
+          // Besides cancel, the error result is also treated as a reason to return without changing
           // the field.
-          if(option==64||option==JFileChooser.CANCEL_OPTION)
+          if(option==JFileChooser.ERROR_OPTION||option==JFileChooser.CANCEL_OPTION)
               return;
           // Only approve is left at this point, so getSelectedFile returns a choice.
           String fileName = fc.getSelectedFile().getAbsolutePath();
@@ -156,7 +156,7 @@ public class SourceLocationPanel extends JPanel implements ActionListener
           });
           fc.setAcceptAllFileFilterUsed(false);
           int option = fc.showOpenDialog(Wizard.getInstance().getFrame());
-          if(option==64||option==JFileChooser.CANCEL_OPTION)
+          if(option==JFileChooser.ERROR_OPTION||option==JFileChooser.CANCEL_OPTION)
               return;
           String fileName=null;
           File obj=fc.getSelectedFile();

@@ -140,9 +140,8 @@ public class TargetLocationPanel extends JPanel implements ActionListener {
 				// A save dialog is used so a new archive name can be typed; the file need not
 				// exist yet.
 				int returnValue = chooser.showSaveDialog(Wizard.getInstance().getFrame());
-				// 64 is not a JFileChooser constant; cancel and that value both leave the text
-				// field unchanged.
-				if(returnValue == 64 || returnValue == JFileChooser.CANCEL_OPTION){
+				// Cancel and the error result both leave the text field unchanged.
+				if(returnValue == JFileChooser.ERROR_OPTION || returnValue == JFileChooser.CANCEL_OPTION){
 					return;
 				}
 				File selectedFile = chooser.getSelectedFile();
@@ -169,7 +168,7 @@ public class TargetLocationPanel extends JPanel implements ActionListener {
 				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);				
 				chooser.setAcceptAllFileFilterUsed(false);				
 				int returnValue = chooser.showOpenDialog(Wizard.getInstance().getFrame());
-				if(returnValue == 64 || returnValue == JFileChooser.CANCEL_OPTION){
+				if(returnValue == JFileChooser.ERROR_OPTION || returnValue == JFileChooser.CANCEL_OPTION){
 					return;
 				}
 				// No extension is added for directory selections.

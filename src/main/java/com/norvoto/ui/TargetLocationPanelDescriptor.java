@@ -584,7 +584,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 		chooser.setAcceptAllFileFilterUsed(false);
 		chooser.setDialogTitle("Please specify the name of recovery file");
 		int value = chooser.showSaveDialog(Wizard.getInstance().getFrame());
-		if( (value == JFileChooser.CANCEL_OPTION ) || (value == 64 )) {
+		if( (value == JFileChooser.CANCEL_OPTION ) || (value == JFileChooser.ERROR_OPTION )) {
 			return false;
 		}
 		else {
