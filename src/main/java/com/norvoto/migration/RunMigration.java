@@ -6119,7 +6119,7 @@ public class RunMigration {
 		    Statement statement = null; 
 		    try{
 		    	// Auto-commit is off so the drops, creates and inserts for all tables can be
-		    	// committed together at 111, or rolled back together at 139.
+		    	// committed together at the end, or rolled back together in the catch.
 		    	getSourceConn().setAutoCommit(false);
 		    	statement = getSourceConn().createStatement();
 		    	Iterator tableNames = tablesToMigrate.iterator();
@@ -6251,7 +6251,7 @@ public class RunMigration {
 			        setTableList(new String[]{importedTableName});
 			        if(flagToCheckTableForBackup.equalsIgnoreCase("true")){
 			        	// In Rollback mode the current rows are exported to XML before the drop,
-			        	// and step 219 reads them back in. Any other mode drops the table without
+			        	// and the restore further down reads them back in. Any other mode drops the table without
 			        	// a copy.
 			        	if(getPatchRemovalMode().equalsIgnoreCase("Rollback")){
 					        // Source type 4 is switched to auto-commit before the export. The
@@ -6303,7 +6303,7 @@ public class RunMigration {
 			        if(migrateBackendData){
 			        	MigrationUtil.haltProgramExecution("Migrating data back into table " +importedTableName);
 			        	if(getPatchRemovalMode().equalsIgnoreCase("Rollback")){
-			        		// Rollback restores from the export written at 179. Recovery restores
+			        		// Rollback restores from the export written before the drop. Recovery restores
 			        		// from files already in the temp directory. Any other mode imports
 			        		// nothing.
 			        		handleXMLtoDB(MigrationUtil.getTempDirPath(), new DataFetcher(),exportedBackendDBFilesDirectory.getAbsolutePath());
@@ -6315,7 +6315,7 @@ public class RunMigration {
 
 				}
 				// Drops and recreates on the target are committed only once every table has
-				// succeeded. Otherwise 231 rolls them all back.
+				// succeeded. Otherwise the catch below rolls them all back.
 				if(getTargetConn()!= null && getTargetConn().isClosed() == false)
 			    	getTargetConn().commit();
 			}catch (Exception e){

@@ -18,7 +18,7 @@ import org.junit.rules.TemporaryFolder;
 import com.norvoto.command.CommandUtil;
 import com.norvoto.wizard.Wizard;
 
-/** Issue 5: a table's rows go to XML (export side) and back into an empty table of the same shape (import side). */
+/** A table's rows go to XML (export side) and back into an empty table of the same shape (import side). */
 public class XmlTableRoundTripTest {
 
 	private static final String TABLE = "AU_ROUNDTRIP";
