@@ -3921,12 +3921,12 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 	 * @param sTableName
 	 * @param stmt
 	 * @param iDBType
-	 * @param strQueryType
+	 * @param databaseName
 	 * @param whereClause
 	 * @throws Exception 
 	 */
 	public static ResultSet getResultSetForQuery(String sbQuery, String sTableName,
-			Statement stmt,int iDBType, String strQueryType,
+			Statement stmt,int iDBType, String databaseName,
 			String whereClause) throws Exception {
 		ResultSet result = null;
 			try {
@@ -4801,7 +4801,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
      *
      * @throws Exception if the query or the copy fails.
      */
-    public static void handleAndExportRelatedPrivateKey(String path, String sql, Statement stmt, int DB_TYPES, String DEL, String TYP) throws Exception {
+    public static void handleAndExportRelatedPrivateKey(String path, String tableName, Statement stmt, int databaseType, String databaseName, String whereClause) throws Exception {
         ResultSet rs = null;
         String keyString = "";
         // The adjusted path is not used afterwards; the copies below work from the security folder
@@ -4811,8 +4811,8 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
         }
         try {
             // Reads the key file path, the key manager type and the activity name from the table
-            // named by sql.
-            rs = ExportImportUtil.getResultSetForQuery("Select AU_KEYFILEPATH,AU_KEYMANAGERTYPE,AU_ENTITYNAME from ", sql, stmt, DB_TYPES, DEL, TYP);
+            // named by tableName.
+            rs = ExportImportUtil.getResultSetForQuery("Select AU_KEYFILEPATH,AU_KEYMANAGERTYPE,AU_ENTITYNAME from ", tableName, stmt, databaseType, databaseName, whereClause);
             RunMigration runMigration = Wizard.getInstance().getMigrationObject();
             GroupObject gpObject = runMigration.getGroupObject();
             String pgpVaultPath = "";
@@ -4883,7 +4883,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
      * Copies every jar listed in the comma-separated DRIVERJARFILES column from
      * <build>/ServerKernel/web/libs/driver into the same relative folder under the temp directory.
      */
-    public static void exportDriverJars(String path, String sql, Connection con, int DB_TYPES, String DEL, String TYP) throws Exception {
+    public static void exportDriverJars(String path, String tableName, Connection con, int databaseType, String databaseName, String whereClause) throws Exception {
         // Build locations may or may not already end at ServerKernel; this appends it only when it
         // is missing.
         if (!path.contains("ServerKernel")) {
@@ -4894,7 +4894,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
         ResultSet rs = null;
         try {
             stmt = con.createStatement();
-            rs = ExportImportUtil.getResultSetFromQuery("SELECT DRIVERJARFILES FROM ", sql, stmt, DB_TYPES, DEL, TYP);
+            rs = ExportImportUtil.getResultSetFromQuery("SELECT DRIVERJARFILES FROM ", tableName, stmt, databaseType, databaseName, whereClause);
             if (rs != null) {
                 while (rs.next()) {
                     // A row with an empty or null list is skipped, and the rows after it are
@@ -4933,7 +4933,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
      * Copies the FileReferences/<AU_ID> folder of every row in tableName into the temp directory,
      * or into temp/datafiles for operation type 5.
      */
-    public static void exportFileReferenceFolder(RunMigration runMigration, Connection con, int DB_TYPES, String DEL, String TYP, String tableName) throws Exception {
+    public static void exportFileReferenceFolder(RunMigration runMigration, Connection con, int databaseType, String databaseName, String whereClause, String tableName) throws Exception {
 
         Statement stmt = null;
         ResultSet rs = null;
@@ -4971,7 +4971,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
         try {
             String query = "SELECT AU_ID FROM ";
             stmt = con.createStatement();
-            rs = ExportImportUtil.getResultSetForQuery(query, tableName, stmt, DB_TYPES, DEL, TYP);
+            rs = ExportImportUtil.getResultSetForQuery(query, tableName, stmt, databaseType, databaseName, whereClause);
 
 
             if (rs != null) {
@@ -5003,7 +5003,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
      * Writes the DB info file for each non-empty AU_ID in tableName. getResultSetFromQuery must
      * not return null here, because it is used without a null check.
      */
-    public static void exportRelatedCustomC3P0Files(Connection con, int DB_TYPES, String DEL, String TYP, String tableName) throws Exception {
+    public static void exportRelatedCustomC3P0Files(Connection con, int databaseType, String databaseName, String whereClause, String tableName) throws Exception {
         Statement stmt = null;
         ResultSet rs = null;
         String sql = null;
@@ -5012,7 +5012,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
         try {
             sql = "Select AU_ID from ";
             stmt = con.createStatement();
-            rs = ExportImportUtil.getResultSetFromQuery(sql, tableName, stmt, DB_TYPES, DEL, TYP);
+            rs = ExportImportUtil.getResultSetFromQuery(sql, tableName, stmt, databaseType, databaseName, whereClause);
             while (rs.next()) {
                 auId = rs.getString(1);
                 if (!(auId == null || auId.equals(""))) {
