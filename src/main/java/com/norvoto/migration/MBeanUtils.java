@@ -28,10 +28,10 @@ public class MBeanUtils {
 			int retryInterval) throws NamingException, IOException {
 
 		// hostname may be given as "host:appName"
-		String hostName = (String) hostname.split(":")[0];
+		String hostName = hostname.split(":")[0];
 		String appName = hostName;
 		if (hostname.split(":").length > 1) {
-			appName = (String) hostname.split(":")[1];
+			appName = hostname.split(":")[1];
 		}
 		JMXConnector connector = null;
 

@@ -652,11 +652,11 @@ public class MigrationUtil
             // query is run once more only to scan rows. Executing a query again on st closes
             // activityRs, which is why this loop must finish before rs is opened.
             if ((wizObj.getOperationType() == 1) && ((runMigObj.getExportType() == 5) || "AU_SCRIPTEDSERVICE".equalsIgnoreCase(tableName))) {
-            	boolean syC = (runMigObj.getExportType() == 5)?true:false;
+            	boolean isSelectedObjectsExport = runMigObj.getExportType() == 5;
                 activityRs = st.executeQuery(query);
                 List<String> customServiceList =null;
                 while (activityRs.next()) {
-                    if(syC)
+                    if(isSelectedObjectsExport)
                     {
                         String activityName = activityRs.getString("AU_ENTITYNAME");
                         wizObj.getLogs().append("Storing activity : " + activityName);
@@ -676,7 +676,7 @@ public class MigrationUtil
                 // Called on every pass through this branch. The list stays null when the table is
                 // not AU_SCRIPTEDSERVICE or no non-blank AU_ID was found.
                 runMigObj.setExportedCustomPluginList(customServiceList);
-                if(syC)
+                if(isSelectedObjectsExport)
                 {
                 	// With zero rows the flag is set false. With rows, it is set true except for
                 	// the group and user tables, where it is left unchanged.
