@@ -77,7 +77,7 @@ public class CreateBackup
             migrationObject.setZipFilePath(destPath.getAbsolutePath() + File.separatorChar + fileName);
             //Marking source and target as not connected
             migrationObject.setSourceAndTargetConnected(false);
-            Wizard.getInstance().setOperationType(5);
+            Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONBACKUP);
 
             //Log file that also echoes everything to the console
             fw = new FileOutputStream(LOG_FILE_NAME, true)

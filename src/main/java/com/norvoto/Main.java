@@ -157,7 +157,7 @@ public class Main {
 							// Operation type 13 is the value the patch flow uses, and the same
 							// number becomes the exit code when a patch runs from the command
 							// line.
-							wizard.setOperationType(13);
+							wizard.setOperationType(Wizard.APPLYQUICKUPGRADEPATCHPACKAGE);
 							wizard.setCurrentPanel("TARGETLOCATION_PANEL");
 						}else{							
 							// We want the first panel in line to be displayed first

@@ -4964,7 +4964,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
         }
 
         String tempDir = MigrationUtil.getTempDirPath();
-        if (Wizard.getInstance().getOperationType() == 5) {
+        if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP) {
             tempDir = tempDir + "/datafiles";
         }
 
@@ -5071,7 +5071,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
         String sourceLocation = "";
         // Operation types 8 and 6 keep their data under temp/datafiles; all other types search the
         // temp directory itself.
-        if (!(Wizard.getInstance().getOperationType() == 8 || Wizard.getInstance().getOperationType() == 6)) {
+        if (!(Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL)) {
             sourceLocation = MigrationUtil.searchFile(new File(MigrationUtil.getTempDirPath()), "FileReferences");
         } else {
             sourceLocation = MigrationUtil.searchFile(new File(MigrationUtil.getTempDirPath() + "/datafiles"), "FileReferences");
@@ -5763,7 +5763,7 @@ public static String[] getTableListForConnectImport(String dirPath)
 		String sql1 = "SELECT * FROM " + tableName + " WHERE " + id + "=?";
 
 		// operation type 1 reads from source, otherwise from target
-		if (Wizard.getInstance().getOperationType() == 1) {
+		if (Wizard.getInstance().getOperationType() == Wizard.EXPORT) {
 			if (migrationObject.getSourceConn() == null) {
 				migrationObject.initializeSourceConnection();
 			}

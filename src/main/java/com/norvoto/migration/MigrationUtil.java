@@ -493,7 +493,7 @@ public class MigrationUtil
                 }
 		// ABPM_ tables are added only for Wizard operation types 9 and 10. Their prefix cannot
 		// overlap au_ or ac_, so no table is added twice.
-		if (((Wizard.getInstance().getOperationType() == 9) || (Wizard.getInstance().getOperationType() == 10))&&(tableName.startsWith("ABPM_") || tableName.startsWith("abpm_"))) {
+		if (((Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) || (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH))&&(tableName.startsWith("ABPM_") || tableName.startsWith("abpm_"))) {
                     tableNameList.add(tableName);	
 		}
             }
@@ -651,7 +651,7 @@ public class MigrationUtil
             // For operation type 1, with export type 5 or the scripted-service table, the same
             // query is run once more only to scan rows. Executing a query again on st closes
             // activityRs, which is why this loop must finish before rs is opened.
-            if ((wizObj.getOperationType() == 1) && ((runMigObj.getExportType() == 5) || "AU_SCRIPTEDSERVICE".equalsIgnoreCase(tableName))) {
+            if ((wizObj.getOperationType() == Wizard.EXPORT) && ((runMigObj.getExportType() == 5) || "AU_SCRIPTEDSERVICE".equalsIgnoreCase(tableName))) {
             	boolean isSelectedObjectsExport = runMigObj.getExportType() == 5;
                 activityRs = st.executeQuery(query);
                 List<String> customServiceList =null;
@@ -1363,7 +1363,7 @@ public class MigrationUtil
 				if (versionProperty == null) {
 					fileTableName.add(XmlUtils.getAttribute(node, "name"));
 				} else {
-					if (Wizard.getInstance().getOperationType() != 11
+					if (Wizard.getInstance().getOperationType() != Wizard.CREATESOLUTIONPACKAGE
 							&& versionProperty.equalsIgnoreCase("11")) {
 						fileTableName.add(XmlUtils.getAttribute(node, "name"));
 					}
@@ -1415,7 +1415,7 @@ public class MigrationUtil
 
 				// Operation type 5 includes every entry without isOptional, and adds
 				// isOptional="true" entries only when the optional switch is "yes".
-				if (Wizard.getInstance().getOperationType() == 5) {
+				if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP) {
 					if (isOptional == null) {
 						fileNameMap.put(XmlUtils.getAttribute(node, "name"),
 								XmlUtils.getAttribute(node, "type") + ":"
@@ -1428,7 +1428,7 @@ public class MigrationUtil
 											+ XmlUtils.getAttribute(node, "relativePath"));
 						}
 					}
-				} else if (Wizard.getInstance().getOperationType() == 6) {
+				} else if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL) {
 					// Operation type 6 includes every entry without isConfigurationFile. It adds
 					// configuration entries only when the attribute is "true" and
 					// runMigration.getVersion() returns true. Any other operation type takes every
@@ -1725,9 +1725,9 @@ public class MigrationUtil
 						// location. That location gets a ServerKernel folder appended when its
 						// path lacks one.
 						if(childFile.getName().equalsIgnoreCase("sun-jaxws.xml") && 
-								(Wizard.getInstance().getOperationType() == 6 || 
-										Wizard.getInstance().getOperationType() == 8 || 
-										Wizard.getInstance().getOperationType() == 3)){
+								(Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL || 
+										Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES || 
+										Wizard.getInstance().getOperationType() == Wizard.DEPLOY)){
 							String destination=Wizard.getInstance().getMigrationObject().getBuildLocation();
 							if(!destination.contains("ServerKernel")){
 								destination=destination+File.separatorChar+"ServerKernel";
@@ -2958,7 +2958,7 @@ public class MigrationUtil
       
       // Missing source properties are collected, and later added, only for operation types 9, 12
       // and 6. For any other type the target gains no new properties.
-      if(Wizard.getInstance().getOperationType() == 9 || Wizard.getInstance().getOperationType() == 12 || Wizard.getInstance().getOperationType() == 6 || Wizard.getInstance().getOperationType() == 6)
+      if(Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH || Wizard.getInstance().getOperationType() == Wizard.INSTALLACCELERATOR || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL)
       {
           // collect the source properties that the target does not have
         for(Iterator iteator = upgradeTempParameterMap.keySet().iterator();iteator.hasNext();)
@@ -3158,7 +3158,7 @@ public class MigrationUtil
           }//catnode
     }
     // remove the properties listed for deletion
-    if(Wizard.getInstance().getOperationType() == 9)
+    if(Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH)
     {
           // Deletion runs only for operation type 9, and only when the delete list file exists in
           // the temp directory.
@@ -3361,7 +3361,7 @@ public class MigrationUtil
                     patchFileMap.put(XmlUtils.getAttribute(node, "path") + "/" + XmlUtils.getAttribute(node, "filename"), XmlUtils.getAttribute(node, "filename"));
 
                 }
-                else if(isUpdateDuringRecovery.equalsIgnoreCase("no") && Wizard.getInstance().getOperationType()==10){
+                else if(isUpdateDuringRecovery.equalsIgnoreCase("no") && Wizard.getInstance().getOperationType()==Wizard.REMOVEPATCH){
                   // skipped during recovery
                   continue;
                 }

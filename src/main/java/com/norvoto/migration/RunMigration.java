@@ -1051,7 +1051,7 @@ public class RunMigration {
         {
             // With operation type 5, AU_PROCESSQUEUE is left out of the dump; the table name is
             // used for both the file and the table.
-            if(Wizard.getInstance().getOperationType()==5 && tables[i].equalsIgnoreCase("AU_PROCESSQUEUE"))
+            if(Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONBACKUP && tables[i].equalsIgnoreCase("AU_PROCESSQUEUE"))
             {
                 continue;
             }
@@ -1104,7 +1104,7 @@ public class RunMigration {
 			}
             	// Related data and config files are copied only for operation type 1, and only
             	// when data files are not skipped.
-            	if (Wizard.getInstance().getOperationType() == 1 && !isSkipDataFiles()) {
+            	if (Wizard.getInstance().getOperationType() == Wizard.EXPORT && !isSkipDataFiles()) {
             		if (table_name.equalsIgnoreCase("AU_DBCONNECTIONINFO")) {
             			ExportImportUtil.exportRelatedCustomC3P0Files(connection, databaseType, databaseName, condition, table_name);
 					}else if (table_name.equalsIgnoreCase("AU_WSPROVIDER")) {
@@ -1504,7 +1504,7 @@ public class RunMigration {
 									    if(tableName.equalsIgnoreCase("AU_GROUPS") && passwordColumn.trim().equalsIgnoreCase("AU_GROUPOWNER")){
 											String value1	= encrypter.decrypt(seckey.split(":")[1]);
 											String encryptedValue	= null;
-											if(Wizard.getInstance().getOperationType() == 9 || Wizard.getInstance().getOperationType() == 10) {
+											if(Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 												encryptedValue	= encrypter.encrypt(value1,Wizard.getInstance().getOperationType());
 											} else {
 												encryptedValue	= encrypter.encrypt(value1);
@@ -1567,7 +1567,7 @@ public class RunMigration {
 												break;
 										}
 										String value1 = encrypter.decrypt(seckey);
-										if(Wizard.getInstance().getOperationType() == 9 || Wizard.getInstance().getOperationType() == 10) {
+										if(Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 											finalXmlsData[row][j] = encrypter.encrypt(value1,Wizard.getInstance().getOperationType());
 										} else {
 											finalXmlsData[row][j] = encrypter.encrypt(value1);
@@ -1846,8 +1846,8 @@ public class RunMigration {
 				    ps.execute();
 				}catch (SQLException e){
                     if(!(e.getSQLState().equals("23000")||e.getSQLState().contains("23001")||e.getSQLState().equals("23505")||e.getSQLState().contains("23503"))
-                            ||(Wizard.getInstance().getOperationType() != 3 && Wizard.getInstance().getOperationType() != 14 && Wizard.getInstance().getOperationType() != 6 
-                            && Wizard.getInstance().getOperationType() != 7 && Wizard.getInstance().getOperationType() != 12 && Wizard.getInstance().getOperationType() != 9 && Wizard.getInstance().getOperationType() != 10)){
+                            ||(Wizard.getInstance().getOperationType() != Wizard.DEPLOY && Wizard.getInstance().getOperationType() != Wizard.IMPORT && Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONRESTOREALL 
+                            && Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONRESTOREDATABASE && Wizard.getInstance().getOperationType() != Wizard.INSTALLACCELERATOR && Wizard.getInstance().getOperationType() != Wizard.APPLYPATCH && Wizard.getInstance().getOperationType() != Wizard.REMOVEPATCH)){
                         if(e.getErrorCode()!=-104&&e.getErrorCode()!=2627&&e.getErrorCode()!=-9&&e.getErrorCode()!=1&&e.getErrorCode()!=1062&&e.getErrorCode()!=23001){
                                 System.out.println(MigrationUtil.getNotNullErrorMessage(e, true));
                                 if(!e.getSQLState().startsWith("23")){
@@ -2152,8 +2152,8 @@ public class RunMigration {
 		ExportImportCMDUtil.loadPasswordConfigurationXml(objMigration);
 		String richformPath = null;
 
-		if (Wizard.getInstance().getOperationType() == 6
-				|| Wizard.getInstance().getOperationType() == 8) {
+		if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL
+				|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES) {
 			richformPath = MigrationUtil.searchFile(new java.io.File(sourcePath), "norvoto.user");
 			if (richformPath != null) {
 				String richformFilePath = targetPath + java.io.File.separatorChar + "RichForms/WEB-INF/users/norvoto/norvoto.user";
@@ -2187,19 +2187,19 @@ public class RunMigration {
 
 					String securityPath = null, mappingPDFPath = null, wsdlPath = null;
 					if (dataFiles[l].equalsIgnoreCase("Security Objects")
-							&& (Wizard.getInstance().getOperationType() == 11
-									|| Wizard.getInstance().getOperationType() == 5)) {
+							&& (Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE
+									|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP)) {
 						securityPath = ExportImportUtil.getSecurityFolderPath(objMigration);
 						fileExist = new java.io.File(securityPath).exists();
 					} else if ((dataFiles[l].equalsIgnoreCase("Mapping PDF Objects")
 								|| dataFiles[l].equalsIgnoreCase("Mapping valueMap Objects")|| dataFiles[l].equalsIgnoreCase("Mapping globalTemplate Objects")
-								|| dataFiles[l].equalsIgnoreCase("Mapping customAutoMapData Objects")) && (Wizard.getInstance().getOperationType() == 11
-									|| Wizard.getInstance().getOperationType() == 5)) {
+								|| dataFiles[l].equalsIgnoreCase("Mapping customAutoMapData Objects")) && (Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE
+									|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP)) {
 						mappingPDFPath = MigrationUtil.getValueMapFolderPath(srcFilePath);
 						fileExist = new java.io.File(mappingPDFPath).exists();
 						
-					} else if (dataFiles[l].equalsIgnoreCase("WSDL") && (Wizard.getInstance().getOperationType() == 11
-									|| Wizard.getInstance().getOperationType() == 5)) {
+					} else if (dataFiles[l].equalsIgnoreCase("WSDL") && (Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE
+									|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP)) {
 						wsdlPath = MigrationUtil.getWSDLFolderPath();
 						fileExist = new java.io.File(wsdlPath).exists();
 					}
@@ -2208,15 +2208,15 @@ public class RunMigration {
 						// To check whether the type of source file is a file or a directory.
 						if (srcLocationType.equals("file")) {
 							if (srcFilePath.indexOf("server-configure.properties") != -1
-									&& (Wizard.getInstance().getOperationType() != 5
-											&& Wizard.getInstance().getOperationType() != 11)) {
+									&& (Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONBACKUP
+											&& Wizard.getInstance().getOperationType() != Wizard.CREATESOLUTIONPACKAGE)) {
 								MigrationUtil.createBackupOfFile(targetPath + java.io.File.separatorChar  + srcFilePath);
 								MigrationUtil.updateServerConfigure(sourcePath + java.io.File.separatorChar  + srcFilePath,
 									targetPath + java.io.File.separatorChar  + srcFilePath, Wizard.getInstance().getOperationType());
 							} 
 							else if(srcFilePath.indexOf("quartz.properties") != -1 && 
-									(Wizard.getInstance().getOperationType() != 5
-									&& Wizard.getInstance().getOperationType() != 11)){
+									(Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONBACKUP
+									&& Wizard.getInstance().getOperationType() != Wizard.CREATESOLUTIONPACKAGE)){
 								MigrationUtil.createBackupOfFile(targetPath + java.io.File.separatorChar  + srcFilePath);
 								MigrationUtil.mergePropertyFile(sourcePath + java.io.File.separatorChar  + srcFilePath,
 										targetPath + java.io.File.separatorChar  + srcFilePath);
@@ -2227,8 +2227,8 @@ public class RunMigration {
 								if (!fileFilter.equalsIgnoreCase("*.htm") && !fileFilter.equalsIgnoreCase("*.jsp") && !fileFilter.equalsIgnoreCase("*.html")) {
 
 									// Back up the target file before overriding it when it is in the backup list
-									if (MigrationUtil.listOfBackupFiles.contains(fileName) && (Wizard.getInstance().getOperationType() != 5
-											&& Wizard.getInstance().getOperationType() != 11)) {
+									if (MigrationUtil.listOfBackupFiles.contains(fileName) && (Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONBACKUP
+											&& Wizard.getInstance().getOperationType() != Wizard.CREATESOLUTIONPACKAGE)) {
 										MigrationUtil.createBackupOfFile(targetPath + java.io.File.separatorChar  + srcFilePath);
 									}
 
@@ -2260,8 +2260,8 @@ public class RunMigration {
 							}
 						} else {
 							if (dataFiles[l].equalsIgnoreCase("Security Objects")) {
-								if (Wizard.getInstance().getOperationType() == 11
-										|| Wizard.getInstance().getOperationType() == 5) {
+								if (Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE
+										|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP) {
 									MigrationUtil.copyDir(securityPath, targetPath + java.io.File.separatorChar + srcFilePath, false);
 								} else {
 									securityPath = ExportImportUtil.getSecurityFolderPath(objMigration);
@@ -2273,9 +2273,9 @@ public class RunMigration {
 								if (wsdlPath == null)
 									wsdlPath = MigrationUtil.getWSDLFolderPath();
 
-								if (Wizard.getInstance().getOperationType() != 8
-										&& Wizard.getInstance().getOperationType() != 6
-										&& Wizard.getInstance().getOperationType() != 12) {
+								if (Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONRESTOREFILES
+										&& Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONRESTOREALL
+										&& Wizard.getInstance().getOperationType() != Wizard.INSTALLACCELERATOR) {
 									MigrationUtil.copyDir(wsdlPath, targetPath + java.io.File.separatorChar + "wsdl", false);
 								} else {
 									MigrationUtil.copyDir(sourcePath + java.io.File.separatorChar + "wsdl", wsdlPath, false);
@@ -2288,9 +2288,9 @@ public class RunMigration {
 									if (mappingPDFPath == null)
 										mappingPDFPath = MigrationUtil.getValueMapFolderPath(srcFilePath);
 
-									if (Wizard.getInstance().getOperationType() != 8
-										&& Wizard.getInstance().getOperationType() != 6
-										&& Wizard.getInstance().getOperationType() != 12) {
+									if (Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONRESTOREFILES
+										&& Wizard.getInstance().getOperationType() != Wizard.OFFLINEMIGRATIONRESTOREALL
+										&& Wizard.getInstance().getOperationType() != Wizard.INSTALLACCELERATOR) {
 										
 										if (!new java.io.File(mappingPDFPath).isAbsolute()) {
 											MigrationUtil.copyDir(sourcePath + java.io.File.separatorChar + srcFilePath, targetPath + java.io.File.separatorChar + srcFilePath, false);
@@ -2307,7 +2307,7 @@ public class RunMigration {
 									MigrationUtil.copyDir(sourcePath + java.io.File.separatorChar + srcFilePath,targetPath + java.io.File.separatorChar + srcFilePath,false);
 							}															
 
-							if (srcFilePath.equalsIgnoreCase("recovery") && Wizard.getInstance().getOperationType() == 5
+							if (srcFilePath.equalsIgnoreCase("recovery") && Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP
 										&& !MigrationUtil.withoutLogs) {
 							  
 							  try {
@@ -2352,8 +2352,8 @@ public class RunMigration {
 			}
 		}
 		
-		if (richformPath != null && (Wizard.getInstance().getOperationType() == 6
-				|| Wizard.getInstance().getOperationType() == 8)) {
+		if (richformPath != null && (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL
+				|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES)) {
 			MigrationUtil.updateRichFormFile(
 					targetPath + java.io.File.separatorChar + "RichForms/WEB-INF/users/norvoto/norvoto-bak.user",
 					targetPath + java.io.File.separatorChar + "RichForms/WEB-INF/users/norvoto/norvoto.user");
@@ -2434,7 +2434,7 @@ public class RunMigration {
             // The build type is compared with == rather than equals, so this branch runs only when
             // getBuildType returns the same String instance as the literal "CONNECT"; an equal
             // string built at run time takes the else path.
-            if(Wizard.getInstance().getOperationType()== 14 && migrationObject.getBuildType() == "CONNECT"){
+            if(Wizard.getInstance().getOperationType()== Wizard.IMPORT && migrationObject.getBuildType() == "CONNECT"){
             	//getting the activity folder names from the extracted zip
             	List projectNames = ExportImportUtil.getConnectFolderNamesFromZip(MigrationUtil.getTempDirPath());
             	// Each connect folder is deployed depth first: nested activity folders go in
@@ -3026,7 +3026,7 @@ public class RunMigration {
 
 		try {
 			// Operation type 9 applies a patch, 10 removes one.
-			if (Wizard.getInstance().getOperationType() == 9 && recoveryPatchFilePath != null) {
+			if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH && recoveryPatchFilePath != null) {
 				// Recovery files are collected while applying the patch
 				isRecoveryPatch = true;
 			}
@@ -3058,7 +3058,7 @@ public class RunMigration {
 			String patchName = "";
 			// Applying takes the tag from the installed kernel and checks it against the versions
 			// the patch allows. Removing takes the tag from the extracted zip instead.
-			if (Wizard.getInstance().getOperationType() == 9) {
+			if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 				patchName = getTagFromFile(serverKernelPath);
 				checkValidVersionsForPatchDeployment(patchInfoDocument, patchName);
 			} else {
@@ -3200,7 +3200,7 @@ public class RunMigration {
 								: XmlUtils.getAttribute(currentTableNode, "isNew");
 						// When removing a patch, tables the patch created are skipped, since there
 						// is no earlier copy of them to bring back.
-						if (!(Wizard.getInstance().getOperationType() == 10
+						if (!(Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH
 								&& "yes".equalsIgnoreCase(isNew))) {
 							if (type.equalsIgnoreCase("backend")) {
 								tables.add(tableName);
@@ -3299,7 +3299,7 @@ public class RunMigration {
 				}
 				for (int i = 0; i < deleteDirList.size(); i++) {
 					String element = deleteDirList.get(i);
-					if (Wizard.getInstance().getOperationType() == 9) {
+					if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						File delDir = new File(serverKernelPath + File.separator + element);
 						checkInsideBase(serverKernelPath, delDir);
 						if (delDir.exists()) {
@@ -3316,7 +3316,7 @@ public class RunMigration {
 				}
 				for (int i = 0; i < deleteFileList.size(); i++) {
 					String element = deleteFileList.get(i);
-					if (Wizard.getInstance().getOperationType() == 9) {
+					if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						File delFile = new File(serverKernelPath + File.separator + element);
 						checkInsideBase(serverKernelPath, delFile);
 						if (delFile.exists()) {
@@ -3393,7 +3393,7 @@ public class RunMigration {
 					Wizard.getInstance().getLogs().append("Starting file updation");
 					for (int i = 0; i < deleteDirList.size(); i++) {
 						String element = deleteDirList.get(i);
-						if (Wizard.getInstance().getOperationType() == 9) {
+						if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 							File delDir = new File(serverKernelPath + File.separator + element);
 							checkInsideBase(serverKernelPath, delDir);
 							if (delDir.exists()) {
@@ -3403,7 +3403,7 @@ public class RunMigration {
 									MigrationUtil.deleteDir(delDir.getAbsoluteFile());
 								}
 							}
-						} else if (Wizard.getInstance().getOperationType() == 10) {
+						} else if (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 							File orgDir = new File(
 									MigrationUtil.getTempDirPath() + File.separatorChar + element);
 							// On remove, the copy source lies in the temp folder, but the
@@ -3436,7 +3436,7 @@ public class RunMigration {
 						}
 						// When removing, a listed file that has no copy in the extracted zip is
 						// deleted from the installation. Directories are left in place.
-						if (Wizard.getInstance().getOperationType() == 10
+						if (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH
 								&& !new File(MigrationUtil.getTempDirPath() + File.separatorChar + fileName).exists()) {
 							if (fileDir.exists() && !fileDir.isDirectory()) {
 								fileDir.delete();
@@ -3527,7 +3527,7 @@ public class RunMigration {
 						MigrationUtil.loadUpdatePropertiesFile(datasource_c3p0UpdateProperties);
 
 					MigrationUtil.haltProgramExecution("Property file path ::" + propertyFile);
-					if (propertyFile != null && Wizard.getInstance().getOperationType() == 9) {
+					if (propertyFile != null && Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						// The merge reads server-configure.properties from the recovery copy, not
 						// from the zip.
 						MigrationUtil.updateServerConfigure(
@@ -3537,21 +3537,21 @@ public class RunMigration {
 										MigrationConstants.SERVER_CONFIG_PATH),
 								Wizard.getInstance().getOperationType());
 					}
-					if (adapterPropertyFile != null && Wizard.getInstance().getOperationType() == 9) {
+					if (adapterPropertyFile != null && Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						MigrationUtil.mergeAdaptersPropertyFile(
 								MigrationUtil.searchFile(new File(recoveryDir.getAbsolutePath()),
 										"adapters.properties"),
 								MigrationUtil.getConfigurationFilePath(serverKernelPath,
 										MigrationConstants.ADAPTERS_PROPERTY_FILE_PATH));
 					}
-					if (quartzPropertyFile != null && Wizard.getInstance().getOperationType() == 9) {
+					if (quartzPropertyFile != null && Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						MigrationUtil.mergePropertyFile(
 								MigrationUtil.searchFile(new File(recoveryDir.getAbsolutePath()),
 										"quartz.properties"),
 								MigrationUtil.getConfigurationFilePath(serverKernelPath,
 										MigrationConstants.QUARTZ_CONFIG_PATH));
 					}
-					if (c3p0PropertyFile != null && Wizard.getInstance().getOperationType() == 9) {
+					if (c3p0PropertyFile != null && Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						String c3p0RecoveryFile = MigrationUtil.searchFile(new File(recoveryDir.getAbsolutePath()),
 								"c3p0.properties");
 						if (c3p0RecoveryFile != null) {
@@ -3560,7 +3560,7 @@ public class RunMigration {
 											MigrationConstants.C3P0_CONFIG_PATH));
 						}
 					}
-					if (datasource_c3p0PropertyFile != null && Wizard.getInstance().getOperationType() == 9) {
+					if (datasource_c3p0PropertyFile != null && Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						MigrationUtil.mergePropertyFile(
 								MigrationUtil.searchFile(new File(recoveryDir.getAbsolutePath()),
 										"datasource_c3p0.properties"),
@@ -3569,7 +3569,7 @@ public class RunMigration {
 					}
 					if (MigrationUtil.searchFile(new File(MigrationUtil.getTempDirPath()),
 							"UpdateLauncherProperties.xml") != null
-							&& Wizard.getInstance().getOperationType() == 9) {
+							&& Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 						MigrationUtil.updateLaucherProperties(
 								MigrationUtil.searchFile(new File(MigrationUtil.getTempDirPath()),
 										"UpdateLauncherProperties.xml"),
@@ -3579,7 +3579,7 @@ public class RunMigration {
 					}
 					for (int i = 0; i < deleteFileList.size(); i++) {
 						String element = deleteFileList.get(i);
-						if (Wizard.getInstance().getOperationType() == 9) {
+						if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 							File delFile = new File(serverKernelPath + File.separator + element);
 							checkInsideBase(serverKernelPath, delFile);
 							if (delFile.exists()) {
@@ -3589,7 +3589,7 @@ public class RunMigration {
 									MigrationUtil.deleteDir(delFile.getAbsoluteFile());
 								}
 							}
-						} else if (Wizard.getInstance().getOperationType() == 10) {
+						} else if (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 							File orgFile = new File(
 									MigrationUtil.getTempDirPath() + File.separatorChar + element);
 							// As with the directory list, the destination under the kernel path is
@@ -3644,7 +3644,7 @@ public class RunMigration {
 					executeArchiveLogDBPatchFile(arhiveLogQueries);
 					MigrationUtil.haltProgramExecution("");
 				}
-				if (Wizard.getInstance().getOperationType() == 9) {
+				if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 					if (quartzPatchFile != null && quartzPatchFile.exists()) {
 						qQueries = MigrationUtil.getQueryList(quartzPatchFile.getAbsolutePath());
 						initializeQuartzTargetConnection();
@@ -3653,7 +3653,7 @@ public class RunMigration {
 					}
 				}
 
-				else if (Wizard.getInstance().getOperationType() == 10) {
+				else if (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 					// When removing, the quartz recovery script runs in place of the forward
 					// script.
 					if (quartzrecoveryPatchFile != null && quartzrecoveryPatchFile.exists()) {
@@ -3671,7 +3671,7 @@ public class RunMigration {
 					}
 					if (logTables.size() != 0) {
 						String dbType = "";
-						if (Wizard.getInstance().getOperationType() == 9) {
+						if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH) {
 							Statement createTabestmt = null;
 							Statement insertstmt = null;
 							String pattern1 = "";
@@ -3887,7 +3887,7 @@ public class RunMigration {
 
 								}
 							}
-						} else if (Wizard.getInstance().getOperationType() == 10) {
+						} else if (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 							Statement createTabestmt = null;
 							try {
 								initializeLogTargetConnection();
@@ -3965,7 +3965,7 @@ public class RunMigration {
 				}
 				// HSQLDB servers are stopped after a database update, either when removing or when
 				// they were not already running at the start.
-				if ((Wizard.getInstance().getOperationType() == 10 || !dbRunning)
+				if ((Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH || !dbRunning)
 						&& databaseUpdate) {
 					stopHSQLDBServers();
 				}
@@ -4331,7 +4331,7 @@ public class RunMigration {
                 if (requiredColumnIndexTable.get(requestedColumnNames[index4].toLowerCase()) != null) {
                     neededColumnDataList[index3][index4] = dataList[index3][requiredColumnIndexTable.get(requestedColumnNames[index4].toLowerCase()).intValue()];
                 } else {
-                    if (Wizard.getInstance().getOperationType() == 14) {
+                    if (Wizard.getInstance().getOperationType() == Wizard.IMPORT) {
                         // During operation type 14, AC_TRANSACTION_TEMPLATE rows that lack
                         // PROJECT_OWNER get this fixed project id instead of null.
                         if (getCurrentImportTableName().equalsIgnoreCase("AC_TRANSACTION_TEMPLATE") && requestedColumnNames[index4].equalsIgnoreCase("PROJECT_OWNER")) {
@@ -4516,7 +4516,7 @@ public class RunMigration {
 			if(sourceValues.get(targetColumnNames[m].toLowerCase())!=null){				
 				newColumnTypeMap[m] = (targetColumnTypeMap[(((Integer)sourceValues.get(targetColumnNames[m].toLowerCase()))).intValue()]);
 			}
-            else if(Wizard.getInstance().getOperationType() == 14){	
+            else if(Wizard.getInstance().getOperationType() == Wizard.IMPORT){	
             	 if(getCurrentImportTableName().equalsIgnoreCase("AC_TRANSACTION_TEMPLATE") && targetColumnNames[m].equalsIgnoreCase("PROJECT_OWNER"))
             	{
             		newColumnTypeMap[m] = Types.VARCHAR;
@@ -5048,8 +5048,8 @@ public class RunMigration {
                     || threadType == 6
                     || threadType == 7
                     || threadType == 8
-                    || Wizard.getInstance().getOperationType() == 9
-                    || Wizard.getInstance().getOperationType() == 10
+                    || Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH
+                    || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH
                     || threadType == 12
                     || threadType == 14) {
                 dataBaseInfo = ExportImportUtil.getBackendDataBaseInfo(propertiesFilePath);
@@ -5135,8 +5135,8 @@ public class RunMigration {
                     || threadType == 6
                     || threadType == 7
                     || threadType == 8
-                    || Wizard.getInstance().getOperationType() == 9
-                    || Wizard.getInstance().getOperationType() == 10
+                    || Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH
+                    || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH
                     || threadType == 12) {
                 dataBaseInfo = ExportImportUtil.getLogDataBaseInfo(propertiesFilePath);
                 this.logTargetDatabaseType = (Integer) dataBaseInfo.get("dbtype");
@@ -5158,8 +5158,8 @@ public class RunMigration {
                                           int executionType) throws Exception {
         Map<String, Object> dataBaseInfo = null;
         try {
-            if (Wizard.getInstance().getOperationType() == 9
-                    || Wizard.getInstance().getOperationType() == 10) {
+            if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH
+                    || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
                 dataBaseInfo = ExportImportUtil.getArchiveLogDataBaseInfo(selectedConnectionName);
                 this.archiveLogDatabaseType = (Integer) dataBaseInfo.get("dbtype");
                 this.archiveLogUserName = (String) dataBaseInfo.get("username");
@@ -6105,7 +6105,7 @@ public class RunMigration {
 		// Only operation types 9 and 10 do anything here; any other value returns without touching
 		// a database. Type 10 is the remove patch mode, and type 9 recreates tables from the
 		// create scripts.
-		if(Wizard.getInstance().getOperationType() == 9){
+		if(Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH){
 			String backendScriptFilePath = ((MigrationUtil.getTempDirPath()) + File.separatorChar + "etc" + File.separatorChar + backendScriptName).toString();
 			MigrationUtil.haltProgramExecution("Backend Script file path:: " + (new File(backendScriptFilePath)).getAbsolutePath());			
 			String backendInitializeScriptFilePath = ((MigrationUtil.getTempDirPath()) + File.separatorChar + "etc" + File.separatorChar + backendInitializeScriptName).toString();
@@ -6212,7 +6212,7 @@ public class RunMigration {
 		    	getSourceConn().rollback();
 		    	throw new Exception("Error while updating backend database tables.",e);
 		    }	    
-		} else if (Wizard.getInstance().getOperationType() == 10){// remove patch mode: drop tables
+		} else if (Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH){// remove patch mode: drop tables
 			Statement dropDBStatement = null; 
 			try{
 				initializeSourceConnection();
@@ -6890,7 +6890,7 @@ public class RunMigration {
         }
         // Operation type 12 is set before setDatabaseInfo, which reads it back to choose the
         // database settings.
-        Wizard.getInstance().setOperationType(12);
+        Wizard.getInstance().setOperationType(Wizard.INSTALLACCELERATOR);
         // The server configuration path is derived from the build location only when no properties
         // path was set earlier.
         if (propertiesFilePath == null || propertiesFilePath.trim().isEmpty()) {
@@ -7083,7 +7083,7 @@ public class RunMigration {
         System.out.println("Deploying accelerator...");
         try {
             this.buildLocation = buildLocation;
-            Wizard.getInstance().setOperationType(12);
+            Wizard.getInstance().setOperationType(Wizard.INSTALLACCELERATOR);
             this.setAcceleratorChangeList(acceleratorChangeList);
             // Unlike deployAcceleratorFromPatchUpdate, propertiesFilePath is used as it is and is
             // never derived from buildLocation here, so it must be set beforehand.

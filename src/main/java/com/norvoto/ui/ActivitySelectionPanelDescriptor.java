@@ -29,7 +29,7 @@ public class ActivitySelectionPanelDescriptor extends WizardPanelDescriptor
 		
 		// Only operation type 1 moves forward, and only when the list holds at least one object;
 		// otherwise null is returned.
-		if(wizard.getOperationType() == 1) {
+		if(wizard.getOperationType() == Wizard.EXPORT) {
 			Object[] selectedObjects = panel.getObjectList();
 			if (selectedObjects != null && selectedObjects.length > 0) {
 				TargetLocationPanel targetLocationPanel = (TargetLocationPanel) (Wizard.getInstance().getModel().getCorrespondingPanel("TARGETLOCATION_PANEL"));
@@ -52,7 +52,7 @@ public class ActivitySelectionPanelDescriptor extends WizardPanelDescriptor
 		wizard.getSearchBoxPanel().setVisible(false);
 		wizard.getTextBox().setColumns(18);
 		
-		if(wizard.getOperationType() == 1) {
+		if(wizard.getOperationType() == Wizard.EXPORT) {
 			// The back target depends on what the service selection panel holds: group objects
 			// lead back to the source location panel.
 			Object[] services = ((ServiceSelectionPanel)(wizard.getModel().getCorrespondingPanel("SERVICESELECTION_PANEL"))).getObjectList();
@@ -95,7 +95,7 @@ public class ActivitySelectionPanelDescriptor extends WizardPanelDescriptor
 		wizard.getTextBox().setText(wizard.getSearchItem());
 		
 		//Checking for selected atleast one activity.
-		if(Wizard.getInstance().getOperationType() == 1) {
+		if(Wizard.getInstance().getOperationType() == Wizard.EXPORT) {
 			selectedObjectList = panel.getObjectList();
 			// Replaces the full list with only the checked entries; zero checked shows a warning
 			// and blocks navigation.

@@ -29,7 +29,7 @@ public class ConnectActivitySelectionPanelDescriptor extends WizardPanelDescript
 		ConnectActivitySelectionPanel activitySelectionPanel=(ConnectActivitySelectionPanel)targetPanel;
 		Wizard mainWizard=Wizard.getInstance();
 		RunMigration migrationObject=mainWizard.getMigrationObject();				
-		if(mainWizard.getOperationType()==1){
+		if(mainWizard.getOperationType()==Wizard.EXPORT){
 			Object selectedObjects[]=activitySelectionPanel.getObjectList();
 			// With export type 7, an empty or missing list stops the wizard here by returning
 			// null.
@@ -106,7 +106,7 @@ public class ConnectActivitySelectionPanelDescriptor extends WizardPanelDescript
 		ConnectActivitySelectionPanel panel = (ConnectActivitySelectionPanel)targetPanel;
 		RunMigration migrationObject=Wizard.getInstance().getMigrationObject();
 		Object activityList[]=panel.getObjectList();
-		if(Wizard.getInstance().getOperationType()==1){ // In case of export. 
+		if(Wizard.getInstance().getOperationType()==Wizard.EXPORT){ // In case of export. 
 			if(activityList==null||activityList.length==0){
 				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), 
 				"No objects are available for selection.",
@@ -143,7 +143,7 @@ public class ConnectActivitySelectionPanelDescriptor extends WizardPanelDescript
 					"Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
-				else if(Wizard.getInstance().getOperationType()==1&&selectedPartner.length>1) {//In case of Export.
+				else if(Wizard.getInstance().getOperationType()==Wizard.EXPORT&&selectedPartner.length>1) {//In case of Export.
 					int option=JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), 
 					"Transaction selection will not be available if more than one\npartner is selected. Do you want to continue?","Warning",
 					JOptionPane.YES_NO_OPTION,JOptionPane.WARNING_MESSAGE);

@@ -22,7 +22,7 @@ public class ConnectExportImportOptionsPanelDescriptor extends WizardPanelDescri
 		
 		if(connectExportImportOptionsPanel.isExportSelected()) {
 			
-			Wizard.getInstance().setOperationType(1);
+			Wizard.getInstance().setOperationType(Wizard.EXPORT);
 			ConnectSourceLocationPanel connectSourceLocationPanelDescriptor = (ConnectSourceLocationPanel)Wizard.getInstance().getModel()
 						.getCorrespondingPanel("CONNECTSOURCELOCATION_PANEL");
 			// Sets the back target on the shared source panel so its Back button returns here.
@@ -34,7 +34,7 @@ public class ConnectExportImportOptionsPanelDescriptor extends WizardPanelDescri
 		}
 		else if(connectExportImportOptionsPanel.isPromoteSelected()) {	
 			
-			Wizard.getInstance().setOperationType(2);
+			Wizard.getInstance().setOperationType(Wizard.PROMOTE);
 			ConnectSourceLocationPanel connectSourceLocationPanelDescriptor = (ConnectSourceLocationPanel)Wizard.getInstance().getModel()
 						.getCorrespondingPanel("CONNECTSOURCELOCATION_PANEL");
 			connectSourceLocationPanelDescriptor.setPreviousPanelIdentifier(ConnectExportImportOptionsPanelDescriptor.IDENTIFIER);
@@ -44,7 +44,7 @@ public class ConnectExportImportOptionsPanelDescriptor extends WizardPanelDescri
 			return "CONNECTSOURCELOCATION_PANEL";
 		}
 		else if(connectExportImportOptionsPanel.isImportSelected()) {
-			Wizard.getInstance().setOperationType(14);
+			Wizard.getInstance().setOperationType(Wizard.IMPORT);
 			ConnectSourceLocationPanel connectSourceLocationPanelDescriptor = (ConnectSourceLocationPanel)Wizard.getInstance().getModel()
 						.getCorrespondingPanel("CONNECTSOURCELOCATION_PANEL");
 			connectSourceLocationPanelDescriptor.setPreviousPanelIdentifier(ConnectExportImportOptionsPanelDescriptor.IDENTIFIER);

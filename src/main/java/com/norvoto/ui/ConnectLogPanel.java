@@ -176,7 +176,7 @@ public class ConnectLogPanel extends JPanel implements ActionListener
 			}
 		}
 		// Operation type 2: promotion
-		else if(actionCommandStr.equalsIgnoreCase("pdfreport") && Wizard.getInstance().getOperationType() == 2)
+		else if(actionCommandStr.equalsIgnoreCase("pdfreport") && Wizard.getInstance().getOperationType() == Wizard.PROMOTE)
 		{
 			Thread thread = new Thread()
 			{

@@ -59,7 +59,7 @@ public class ConnectLogPanelDescriptor extends WizardPanelDescriptor
 		Wizard.getInstance().setLogs(logPanel.getLogTextArea());
 		
 		// Operation type 2: promotion
-		if(Wizard.getInstance().getOperationType() == 2)
+		if(Wizard.getInstance().getOperationType() == Wizard.PROMOTE)
 			logPanel.setReportButtonVisible(true);
 	}
 	/**
@@ -78,7 +78,7 @@ public class ConnectLogPanelDescriptor extends WizardPanelDescriptor
 				Wizard.getInstance().setBackButtonEnabled(false);
 				Wizard.getInstance().setNextFinishButtonEnabled(false);
 				//Processing for export operation
-				if(Wizard.getInstance().getOperationType() == 1)
+				if(Wizard.getInstance().getOperationType() == Wizard.EXPORT)
 				{
 					try
 					{
@@ -104,7 +104,7 @@ public class ConnectLogPanelDescriptor extends WizardPanelDescriptor
 					}
 				}
 				//Processing promote operation
-				else if(Wizard.getInstance().getOperationType() == 2)
+				else if(Wizard.getInstance().getOperationType() == Wizard.PROMOTE)
 				{
 					try
 					{
@@ -135,7 +135,7 @@ public class ConnectLogPanelDescriptor extends WizardPanelDescriptor
 					}
 				}
 				//Processing deploy operation
-				else if(Wizard.getInstance().getOperationType() == 14)
+				else if(Wizard.getInstance().getOperationType() == Wizard.IMPORT)
 				{
 					try
 					{

@@ -51,7 +51,7 @@ public class ConnectServiceSelectionPanelDescriptor extends WizardPanelDescripto
 	public Object getBackPanelDescriptor() {
 		// Operation type 1 comes here straight from the source-location panel. Every other type
 		// goes back to the export/import options panel.
-		if (Wizard.getInstance().getOperationType() == 1) {
+		if (Wizard.getInstance().getOperationType() == Wizard.EXPORT) {
 			return ConnectSourceLocationPanelDescriptor.IDENTIFIER;
 		} else {
 			return "CONNECTEXPORTIMPORTOPTIONS_PANEL";

@@ -86,7 +86,7 @@ public class ConnectSourceLocationPanel extends JPanel implements ActionListener
 
 	public void actionPerformed(ActionEvent e) {
 		if (e.getActionCommand().equals("browse")) {
-			if (Wizard.getInstance().getOperationType() == 1) {
+			if (Wizard.getInstance().getOperationType() == Wizard.EXPORT) {
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 				fileChooser.setAcceptAllFileFilterUsed(false);
@@ -102,7 +102,7 @@ public class ConnectSourceLocationPanel extends JPanel implements ActionListener
 				// Moves the caret to the start so the beginning of a long path shows in the
 				// 20-column field.
 				locationTextField.setCaretPosition(0);
-			} else if (Wizard.getInstance().getOperationType() == 14 || Wizard.getInstance().getOperationType() == 2) {
+			} else if (Wizard.getInstance().getOperationType() == Wizard.IMPORT || Wizard.getInstance().getOperationType() == Wizard.PROMOTE) {
 				JFileChooser fileChooser = new JFileChooser();
 				fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				fileChooser.addChoosableFileFilter(new FileFilter() {

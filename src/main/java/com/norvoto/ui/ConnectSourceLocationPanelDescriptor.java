@@ -32,13 +32,13 @@ public class ConnectSourceLocationPanelDescriptor extends WizardPanelDescriptor 
 		Wizard wiz = Wizard.getInstance();
 		// The return value is unused here.
 		wiz.getMigrationObject();
-		if (wiz.getOperationType() == 1) {
+		if (wiz.getOperationType() == Wizard.EXPORT) {
 			ConnectServiceSelectionPanel servicePanel = (ConnectServiceSelectionPanel) Wizard.getInstance().getModel().getCorrespondingPanel(
 					ConnectServiceSelectionPanelDescriptor.IDENTIFIER);
 			servicePanel.setHeaderInfo("Select the entity you want to export");
 			servicePanel.setPreviousPanelIdentifier(ConnectSourceLocationPanelDescriptor.IDENTIFIER);
 			return ConnectServiceSelectionPanelDescriptor.IDENTIFIER;
-		} else if (Wizard.getInstance().getOperationType() == 2) {
+		} else if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE) {
 			ConnectTargetLocationPanel targetLocationPanel = (ConnectTargetLocationPanel) Wizard.getInstance().getModel().getCorrespondingPanel(
 					"CONNECTTARGETLOCATION_PANEL");
 			targetLocationPanel.setHeaderInfo("Select the target system");
@@ -46,7 +46,7 @@ public class ConnectSourceLocationPanelDescriptor extends WizardPanelDescriptor 
 			targetLocationPanel.setInfoText("Please start the backend database for target system (if it is embedded, start the kernel)");
 			targetLocationPanel.setPreviousPanelIdentifier(ConnectSourceLocationPanelDescriptor.IDENTIFIER);
 			return "CONNECTTARGETLOCATION_PANEL";
-		} else if (wiz.getOperationType() == 14) {
+		} else if (wiz.getOperationType() == Wizard.IMPORT) {
 			ConnectTargetLocationPanel targetLocationPanel = (ConnectTargetLocationPanel) Wizard.getInstance().getModel().getCorrespondingPanel(
 					"CONNECTTARGETLOCATION_PANEL");
 			targetLocationPanel.setHeaderInfo("Select the target system");
@@ -82,7 +82,7 @@ public class ConnectSourceLocationPanelDescriptor extends WizardPanelDescriptor 
 	public boolean validate() {
 		ConnectSourceLocationPanel panel = (ConnectSourceLocationPanel) targetPanel;
 		RunMigration migrator = Wizard.getInstance().getMigrationObject();
-		if (Wizard.getInstance().getOperationType() == 1) {
+		if (Wizard.getInstance().getOperationType() == Wizard.EXPORT) {
 			migrator.setBuildLocation(panel.getLocationPath());
 			// The build location is stored before this check, so a rejected path is still recorded
 			// on the migrator. Paths containing "ServerKernel" are refused because the user must
@@ -137,7 +137,7 @@ public class ConnectSourceLocationPanelDescriptor extends WizardPanelDescriptor 
 					}
 				}
 			}
-		} else if (Wizard.getInstance().getOperationType() == 2) {
+		} else if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE) {
 			if (panel.getLocationPath() == null || panel.getLocationPath().trim().equals("")) {
 				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(), "Please specify location for the  source data.", "Warning",
 						JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);

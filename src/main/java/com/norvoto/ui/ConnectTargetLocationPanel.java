@@ -89,8 +89,8 @@ public class ConnectTargetLocationPanel extends JPanel implements
 		if (evt.getActionCommand().equals("browse")) {
 			// Operation type 1, or type 2 reached from object selection, writes a zip file, so a
 			// save dialog limited to files is shown.
-			if (Wizard.getInstance().getOperationType() == 1
-					|| (Wizard.getInstance().getOperationType() == 2 && getPreviousPanelIdentifier() == "OBJECTSELECTION_PANEL")) {
+			if (Wizard.getInstance().getOperationType() == Wizard.EXPORT
+					|| (Wizard.getInstance().getOperationType() == Wizard.PROMOTE && getPreviousPanelIdentifier() == "OBJECTSELECTION_PANEL")) {
 				JFileChooser chooser = new JFileChooser();
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
 				chooser.addChoosableFileFilter(new FileFilter() {
@@ -154,8 +154,8 @@ public class ConnectTargetLocationPanel extends JPanel implements
 				locationTextField.setText(filePath);
 				// Moving the caret to the start keeps the beginning of a long path visible.
 				locationTextField.setCaretPosition(0);
-			} else if (Wizard.getInstance().getOperationType() == 14
-					|| (Wizard.getInstance().getOperationType() == 2 && getPreviousPanelIdentifier() == "CONNECTSOURCELOCATION_PANEL")) {
+			} else if (Wizard.getInstance().getOperationType() == Wizard.IMPORT
+					|| (Wizard.getInstance().getOperationType() == Wizard.PROMOTE && getPreviousPanelIdentifier() == "CONNECTSOURCELOCATION_PANEL")) {
 
 				// Operation type 14, or type 2 reached from source location, needs an install
 				// directory, so only directories can be picked.

@@ -32,12 +32,12 @@ public class ConnectTargetLocationPanelDescriptor extends WizardPanelDescriptor 
 
 	Wizard wizard = Wizard.getInstance();
 	wizard.getMigrationObject();
-	if(wizard.getOperationType()== 1||(wizard.getOperationType() == 2 && getBackPanelDescriptor()=="OBJECTSELECTION_PANEL")) {
+	if(wizard.getOperationType()== Wizard.EXPORT||(wizard.getOperationType() == Wizard.PROMOTE && getBackPanelDescriptor()=="OBJECTSELECTION_PANEL")) {
 	ConnectLogPanel logPanel = (ConnectLogPanel) wizard.getModel().getCorrespondingPanel("CONNECTLOG_PANEL");
 	logPanel.setPreviousPanelIdentifier(IDENTIFIER);
 	return "CONNECTLOG_PANEL";
 	}
-	else if (wizard.getOperationType() == 2 && getBackPanelDescriptor()=="CONNECTSOURCELOCATION_PANEL"){
+	else if (wizard.getOperationType() == Wizard.PROMOTE && getBackPanelDescriptor()=="CONNECTSOURCELOCATION_PANEL"){
 		ObjectSelectionPanel panel =  (ObjectSelectionPanel)wizard.getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL");
 		// The export zip type picks the header wording: 8 for transactions, 7 for templates,
 		// anything else for web forms.
@@ -83,7 +83,7 @@ public class ConnectTargetLocationPanelDescriptor extends WizardPanelDescriptor 
 	Wizard wizard = Wizard.getInstance();
 	RunMigration migrationObj = wizard.getMigrationObject();
 	
-	if(wizard.getOperationType() == 1 ||(wizard.getOperationType() == 2 && panel.getPreviousPanelIdentifier() == "OBJECTSELECTION_PANEL"))
+	if(wizard.getOperationType() == Wizard.EXPORT ||(wizard.getOperationType() == Wizard.PROMOTE && panel.getPreviousPanelIdentifier() == "OBJECTSELECTION_PANEL"))
 	{
 		// A blank or whitespace-only path is rejected.
 		if (panel.getLocationPath()==null || panel.getLocationPath().trim().equals("")) {
@@ -97,7 +97,7 @@ public class ConnectTargetLocationPanelDescriptor extends WizardPanelDescriptor 
 		}
 		
 	}
-	if (wizard.getOperationType() == 14 || (wizard.getOperationType() == 2 && panel.getPreviousPanelIdentifier() == "CONNECTSOURCELOCATION_PANEL")) {
+	if (wizard.getOperationType() == Wizard.IMPORT || (wizard.getOperationType() == Wizard.PROMOTE && panel.getPreviousPanelIdentifier() == "CONNECTSOURCELOCATION_PANEL")) {
 		String configFilePath = null;
 		try {
 			// The config file path is derived from the entered install directory. Any failure here

@@ -22,7 +22,7 @@ public class EnvironmentOptionsPanelDescriptor extends
 		// selected, one of them is always true here.
 		if (environmentOptionsPanel.isExport()) {
 			// Setting value for setting up the next panel correctly
-			Wizard.getInstance().setOperationType(1);
+			Wizard.getInstance().setOperationType(Wizard.EXPORT);
 
 			SourceLocationPanel sourceLocationPanel = (SourceLocationPanel) Wizard
 					.getInstance().getModel().getCorrespondingPanel(
@@ -44,7 +44,7 @@ public class EnvironmentOptionsPanelDescriptor extends
 			return "SOURCELOCATION_PANEL";
 		} else if (environmentOptionsPanel.isPromote()) {
 			// Setting value for setting up the next panel correctly
-			Wizard.getInstance().setOperationType(2);
+			Wizard.getInstance().setOperationType(Wizard.PROMOTE);
 
 			SourceLocationPanel sourceLocationPanel = (SourceLocationPanel) Wizard
 					.getInstance().getModel().getCorrespondingPanel(
@@ -63,7 +63,7 @@ public class EnvironmentOptionsPanelDescriptor extends
 			return "SOURCELOCATION_PANEL";
 		} else if (environmentOptionsPanel.isDeploy()) {
 			// Setting value for setting up the next panel correctly
-			Wizard.getInstance().setOperationType(3);
+			Wizard.getInstance().setOperationType(Wizard.DEPLOY);
 
 			SourceLocationPanel sourceLocationPanel = (SourceLocationPanel) Wizard
 					.getInstance().getModel().getCorrespondingPanel(

@@ -71,7 +71,7 @@ public class ExportOptionsPanelDescriptor extends WizardPanelDescriptor {
 		// header texts on the next panels as a side effect.
 		if(this.getNextPanelDescriptor().equals("OBJECTSELECTION_PANEL")){
 			Object[] groupList = null;
-			if(Wizard.getInstance().getOperationType() == 1) {
+			if(Wizard.getInstance().getOperationType() == Wizard.EXPORT) {
 				try {
 					// If fetching the group list fails, the list already held by the migration
 					// object is shown instead.

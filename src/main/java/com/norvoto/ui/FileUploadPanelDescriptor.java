@@ -27,7 +27,7 @@ public class FileUploadPanelDescriptor extends WizardPanelDescriptor {
 	 */
 	public Object getNextPanelDescriptor() {
 		// if operation type is accelerator packaging
-		if(Wizard.getInstance().getOperationType() == 11) {
+		if(Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE) {
 			// The shared target location panel is given the packaging texts and this panel's
 			// identifier before it is shown, so it displays the right prompts and Back returns
 			// here.
@@ -47,7 +47,7 @@ public class FileUploadPanelDescriptor extends WizardPanelDescriptor {
 	 */
 	public Object getBackPanelDescriptor() {
 		// if operation type is accelerator packaging
-		if(Wizard.getInstance().getOperationType() == 11) {
+		if(Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE) {
 			return "OBJECTSELECTION_PANEL";
 		}
 		return null;
@@ -58,7 +58,7 @@ public class FileUploadPanelDescriptor extends WizardPanelDescriptor {
 	 */
 	public String getHeaderInfo() {
 		// if operation type is accelerator packaging
-		if(Wizard.getInstance().getOperationType() == 11) {
+		if(Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE) {
 			return "Select files to be included in the accelerator package";
 		}
 		return null;
@@ -70,7 +70,7 @@ public class FileUploadPanelDescriptor extends WizardPanelDescriptor {
 	 */
 	public boolean validate() {
 		// if operation type is accelerator packaging
-		if(Wizard.getInstance().getOperationType() == 11) {
+		if(Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE) {
 			// sets the list of selected files
 			Wizard.getInstance().getMigrationObject().setOtherFilesList(((FileUploadPanel)(this.targetPanel)).getSelectedFileList());
 		}

@@ -31,7 +31,7 @@ public class ImportRestoreOptionPanelDescriptor extends WizardPanelDescriptor {
 		// All goes to version specification; either single-part option goes to source location.
 		if(importRestoreOptionPanel.isAll()) {
 			// restore database and configuration files
-			Wizard.getInstance().setOperationType(6);
+			Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONRESTOREALL);
 			VersionSpecificationPanel versionSpecificationPanel = (VersionSpecificationPanel)Wizard.getInstance().getModel().getCorrespondingPanel("VERSIONSPECIFICATION_PANEL");
 			versionSpecificationPanel.setPreviousPanelIdentifier(ImportRestoreOptionPanelDescriptor.IDENTIFIER);
 			return "VERSIONSPECIFICATION_PANEL";
@@ -40,10 +40,10 @@ public class ImportRestoreOptionPanelDescriptor extends WizardPanelDescriptor {
 			// is always set before moving on.
 			if(importRestoreOptionPanel.isDatabase()) {
 				// restore database only
-				Wizard.getInstance().setOperationType(7);
+				Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONRESTOREDATABASE);
 			}else if(importRestoreOptionPanel.isConfigurationFiles()) {
 				// restore configuration files only
-				Wizard.getInstance().setOperationType(8);
+				Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONRESTOREFILES);
 			}
 			// The shared source location panel gets its texts and this panel as its previous panel
 			// before it is shown, so Back returns here.

@@ -171,7 +171,7 @@ public class LogPanel extends JPanel implements ActionListener {
 			logThread.start();
 		}else if(command.equalsIgnoreCase("pdfreport")) {
 			// report is only available for promotion
-			if(Wizard.getInstance().getOperationType() == 2) {
+			if(Wizard.getInstance().getOperationType() == Wizard.PROMOTE) {
 				// The report is built off the event thread so the wait dialog can update between
 				// the XML step and the PDF step.
 				Thread reportThread = new Thread() {

@@ -35,39 +35,39 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
   public Object getBackPanelDescriptor()
   {
     // export, promotion and accelerator package creation
-    if( Wizard.getInstance().getOperationType() == 1 ||
-        Wizard.getInstance().getOperationType() == 2 ||
-        Wizard.getInstance().getOperationType() == 11 )
+    if( Wizard.getInstance().getOperationType() == Wizard.EXPORT ||
+        Wizard.getInstance().getOperationType() == Wizard.PROMOTE ||
+        Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE )
     {
       return "TARGETLOCATION_PANEL";
     }
     // deployment
-    else if( Wizard.getInstance().getOperationType() == 3 )
+    else if( Wizard.getInstance().getOperationType() == Wizard.DEPLOY )
     {
       return "USERNAMETRACK_PANEL";
     }
     // backup creation and full restore
-    else if( Wizard.getInstance().getOperationType() == 5 ||
-             Wizard.getInstance().getOperationType() == 6 )
+    else if( Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP ||
+             Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL )
     {
       return "TARGETLOCATION_PANEL";
     }
     // online migration and restore of selected tables or files
-    else if( Wizard.getInstance().getOperationType() == 4 ||
-             Wizard.getInstance().getOperationType() == 7 ||
-             Wizard.getInstance().getOperationType() == 8 )
+    else if( Wizard.getInstance().getOperationType() == Wizard.ONLINEMIGRATION ||
+             Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREDATABASE ||
+             Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES )
     {
       return "OBJECTSELECTION_PANEL";
     }
     // patch, recovery patch and patch operation from XML
-    else if( Wizard.getInstance().getOperationType() == 9 ||
-             Wizard.getInstance().getOperationType() == 10 ||
-             Wizard.getInstance().getOperationType() == 13 )
+    else if( Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH ||
+             Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH ||
+             Wizard.getInstance().getOperationType() == Wizard.APPLYQUICKUPGRADEPATCHPACKAGE )
     {
       return "TARGETLOCATION_PANEL";
     }
     // accelerator deployment
-    else if( Wizard.getInstance().getOperationType() == 12 )
+    else if( Wizard.getInstance().getOperationType() == Wizard.INSTALLACCELERATOR )
     {
       // Accelerator deployment can be reached from more than one panel, so the log panel keeps the
       // identifier of the one that actually came before it.
@@ -98,11 +98,11 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
     // here.
     Wizard.getInstance().setLogs( logPanel.getLogTextArea() );
     // The report button is shown only for promotion (type 2); every other type hides it.
-    if( Wizard.getInstance().getOperationType() == 1 )
+    if( Wizard.getInstance().getOperationType() == Wizard.EXPORT )
     {
       logPanel.setReportButtonVisible( false );
     }
-    else if( Wizard.getInstance().getOperationType() == 2 )
+    else if( Wizard.getInstance().getOperationType() == Wizard.PROMOTE )
     {
       logPanel.setReportButtonVisible( true );
     }
@@ -129,7 +129,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
         // finishes, so the user cannot leave the panel or start a second run mid-operation.
         Wizard.getInstance().setBackButtonEnabled( false );
         Wizard.getInstance().setNextFinishButtonEnabled( false );
-        if( Wizard.getInstance().getOperationType() == 1 )
+        if( Wizard.getInstance().getOperationType() == Wizard.EXPORT )
         {
           try
           {
@@ -166,7 +166,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 2 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.PROMOTE )
         {
           try
           {
@@ -205,7 +205,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 3 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.DEPLOY )
         {
           try
           {
@@ -243,7 +243,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 4 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.ONLINEMIGRATION )
         {
           try
           {
@@ -270,7 +270,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 5 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP )
         {
           try
           {
@@ -301,7 +301,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 6 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL )
         {
           try
           {
@@ -332,7 +332,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 7 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREDATABASE )
         {
           try
           {
@@ -364,7 +364,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 8 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES )
         {
           try
           {
@@ -393,7 +393,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 12 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.INSTALLACCELERATOR )
         {
           try
           {
@@ -426,19 +426,19 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 9 ||
-                 Wizard.getInstance().getOperationType() == 10 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH ||
+                 Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH )
         {
           try
           {
             // Types 9 and 10 share one try block and differ only in their log and dialog text,
             // which is chosen by re-reading the operation type.
-            if( Wizard.getInstance().getOperationType() == 9 )
+            if( Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH )
             {
               Wizard.getInstance().getLogs().
                   append( "Starting applying patch to target build at "+new Date());
             }
-            else if( Wizard.getInstance().getOperationType() == 10 )
+            else if( Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH )
             {
               Wizard.getInstance().getLogs().
                   append( "Starting applying recovery patch to target build at "+new Date());
@@ -448,7 +448,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
               System.exit(1);
             }
             runMigrationObject.invokePatchOperation( false );
-            if( Wizard.getInstance().getOperationType() == 9 )
+            if( Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH )
             {
               Wizard.getInstance().getLogs().
                   append( "Patch successfully applied to target build."+new Date());
@@ -458,7 +458,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                              JOptionPane.DEFAULT_OPTION,
                                              JOptionPane.INFORMATION_MESSAGE );
             }
-            else if( Wizard.getInstance().getOperationType() == 10 )
+            else if( Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH )
             {
               Wizard.getInstance().getLogs().
                   append( "Recovery patch successfully applied to target build."+new Date());
@@ -471,7 +471,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
           }
           catch( Exception e )
           {
-            if( Wizard.getInstance().getOperationType() == 9 )
+            if( Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH )
             {
               Wizard.getInstance().getLogs().
                   append( "Unable to apply the patch file. Reason: " + e.getMessage());
@@ -482,7 +482,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                              JOptionPane.DEFAULT_OPTION,
                                              JOptionPane.ERROR_MESSAGE );
             }
-            else if( Wizard.getInstance().getOperationType() == 10 )
+            else if( Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH )
             {
               Wizard.getInstance().getLogs().
                   append( "Unable to apply the recovery patch file. Reason: " + e.getMessage());
@@ -495,7 +495,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
             }
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 11 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE )
         {
           try
           {
@@ -531,7 +531,7 @@ public class LogPanelDescriptor extends WizardPanelDescriptor
                                            JOptionPane.ERROR_MESSAGE );
           }
         }
-        else if( Wizard.getInstance().getOperationType() == 13 )
+        else if( Wizard.getInstance().getOperationType() == Wizard.APPLYQUICKUPGRADEPATCHPACKAGE )
         {
           try
           {

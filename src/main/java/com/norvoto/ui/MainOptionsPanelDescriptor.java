@@ -35,7 +35,7 @@ public class MainOptionsPanelDescriptor extends WizardPanelDescriptor
     		
     		// Both source-location branches reuse one shared panel, so they must set the operation
     		// type and the panel texts each time before showing it.
-    		Wizard.getInstance().setOperationType(12);
+    		Wizard.getInstance().setOperationType(Wizard.INSTALLACCELERATOR);
     		SourceLocationPanel sp =  (SourceLocationPanel) Wizard.getInstance().getModel().getCorrespondingPanel("SOURCELOCATION_PANEL");
 			
 			sp.setPreviousPanelIdentifier(MainOptionsPanelDescriptor.IDENTIFIER);
@@ -46,7 +46,7 @@ public class MainOptionsPanelDescriptor extends WizardPanelDescriptor
 			return "SOURCELOCATION_PANEL";
     	}
     	else if(Wizard.getInstance().isDisplaySolutionCreation() && myPanel.isCreateSolution()) {
-    		Wizard.getInstance().setOperationType(11);
+    		Wizard.getInstance().setOperationType(Wizard.CREATESOLUTIONPACKAGE);
     		
     		SourceLocationPanel sp =  (SourceLocationPanel) Wizard.getInstance().getModel().getCorrespondingPanel("SOURCELOCATION_PANEL");
 			

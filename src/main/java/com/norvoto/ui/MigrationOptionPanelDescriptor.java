@@ -20,7 +20,7 @@ public class MigrationOptionPanelDescriptor extends WizardPanelDescriptor {
 		// Online migration sets operation type 4 before moving to the source panel; offline leaves
 		// the type untouched.
 		if (myPanel.isOnlineMigration()) {
-			Wizard.getInstance().setOperationType(4);
+			Wizard.getInstance().setOperationType(Wizard.ONLINEMIGRATION);
 			return MigrationSourcePanelDescriptor.IDENTIFIER;
 		}
 		if (myPanel.isOfflineMigration()) {

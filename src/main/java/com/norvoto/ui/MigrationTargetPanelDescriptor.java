@@ -20,7 +20,7 @@ public class MigrationTargetPanelDescriptor extends WizardPanelDescriptor {
   public Object getNextPanelDescriptor() {
 	  // For operation type 12 the wizard skips table selection and goes straight to the log panel,
 	  // matching the branch in validate.
-	  if(Wizard.getInstance().getOperationType()==12){
+	  if(Wizard.getInstance().getOperationType()==Wizard.INSTALLACCELERATOR){
 		  return "LOG_PANEL";
 	  }else{
 		  ObjectSelectionPanel tableSelectionPanel = (ObjectSelectionPanel) Wizard.getInstance()
@@ -50,7 +50,7 @@ public class MigrationTargetPanelDescriptor extends WizardPanelDescriptor {
 	  boolean validated=false;
 	    RunMigration migrate = Wizard.getInstance().getMigrationObject();
 	    MigrationTargetPanel targetPanel = (MigrationTargetPanel) this.targetPanel;
-	    if(Wizard.getInstance().getOperationType()==12){
+	    if(Wizard.getInstance().getOperationType()==Wizard.INSTALLACCELERATOR){
 	    	// The settings are stored before any check runs, so they remain on the migration
 	    	// object even when validation fails.
 	    	migrate.setOtherTargetDatabaseType(targetPanel.getOtherTargetDbType());

@@ -44,7 +44,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 		
 		// For type 1, the next step depends on the kind of the first listed object: groups, or
 		// other objects with or without a filter panel.
-		if(Wizard.getInstance().getOperationType()==1)
+		if(Wizard.getInstance().getOperationType()==Wizard.EXPORT)
 		{
 			//						Set Object List
 			Object[] objectList = objectSelectionPanel.getObjectList();
@@ -79,7 +79,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 				}
 			}
 		}
-		else if(Wizard.getInstance().getOperationType()==2)
+		else if(Wizard.getInstance().getOperationType()==Wizard.PROMOTE)
 		{
 			// The CONNECT build type uses its own target panel, which is prepared here with export
 			// wording.
@@ -100,11 +100,11 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 			else
 				return "RETAIN_PANEL";
 		}
-		else if((Wizard.getInstance().getOperationType()==4) || (Wizard.getInstance().getOperationType()==7) || (Wizard.getInstance().getOperationType()==8))
+		else if((Wizard.getInstance().getOperationType()==Wizard.ONLINEMIGRATION) || (Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREDATABASE) || (Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREFILES))
 		{
 			return "LOG_PANEL";
 		}
-		else if(Wizard.getInstance().getOperationType()==11)
+		else if(Wizard.getInstance().getOperationType()==Wizard.CREATESOLUTIONPACKAGE)
 		{
 			// For type 11, validate stores a data file list only when the listed entries are
 			// Strings. If one exists, the upload panel comes next. Otherwise the copy panel is
@@ -131,7 +131,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
     {
 		// Going back for type 2 restores the target panel's "target system" wording. The import
 		// flow reuses that panel, and the next-step code above sets it up for export text.
-		if(Wizard.getInstance().getOperationType()==2)
+		if(Wizard.getInstance().getOperationType()==Wizard.PROMOTE)
 		{
 
 			if(Wizard.getInstance().getMigrationObject().getBuildType()=="CONNECT")
@@ -155,7 +155,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 		}
 		// For type 1, Back depends on what this panel listed. Group lists came from the source
 		// location, and other object lists came from the export options.
-		if(Wizard.getInstance().getOperationType()==1)
+		if(Wizard.getInstance().getOperationType()==Wizard.EXPORT)
 		{
 			//				Set Object List
 			Object[] objectList = ((ObjectSelectionPanel)targetPanel).getObjectList();
@@ -190,7 +190,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
     @Override
     public void aboutToDisplayPanel() {
         ObjectSelectionPanel objectSelectionPanel = (ObjectSelectionPanel) targetPanel;
-        if(Wizard.getInstance().getOperationType()==2){
+        if(Wizard.getInstance().getOperationType()==Wizard.PROMOTE){
 
             // The Compare button appears only for type 2, because validation for type 2 requires a
             // completed comparison.
@@ -218,7 +218,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 
     	// Types 1 and 2 save the picked objects into the list in RunMigration that matches the
     	// kind of the first listed object. An empty selection keeps the user on this panel.
-    	if((Wizard.getInstance().getOperationType()==1) || (Wizard.getInstance().getOperationType()==2))
+    	if((Wizard.getInstance().getOperationType()==Wizard.EXPORT) || (Wizard.getInstance().getOperationType()==Wizard.PROMOTE))
     	{
 			Object[] objectList = objectSelectionPanel.getObjectList();                
 			if(objectList == null || objectList.length == 0)
@@ -264,7 +264,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 					runMigration.setProjectList((Object[]) selectedProjectList);
 					// On export, the default service list is taken from the first selected group,
 					// and its tables become the services list.
-					if(Wizard.getInstance().getOperationType()==1)
+					if(Wizard.getInstance().getOperationType()==Wizard.EXPORT)
 					{
 						//Set the Default service list for selected project which is fetched
 						//from selected group
@@ -289,7 +289,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 				{
 					// With more than one group selected on export, process flow selection is not
 					// available, so the user is asked to confirm first.
-					if(Wizard.getInstance().getOperationType()==1 && selectedGroupList.length > 1)
+					if(Wizard.getInstance().getOperationType()==Wizard.EXPORT && selectedGroupList.length > 1)
 					{
 						int option = JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),
 								"Process flow selection will not be available if more than one\ngroup is selected. Do you want to continue?",
@@ -380,7 +380,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
 		}
 		
     	//[Import] If user pressed on Import Button
-        if(Wizard.getInstance().getOperationType()== 2)
+        if(Wizard.getInstance().getOperationType()== Wizard.PROMOTE)
         {
         	if (objectSelectionPanel.isComparsionDone()) //Check the Comparsion option
         	{
@@ -424,7 +424,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
         	
         }
 		
-        if ((Wizard.getInstance().getOperationType()== 4) || (Wizard.getInstance().getOperationType()== 7))
+        if ((Wizard.getInstance().getOperationType()== Wizard.ONLINEMIGRATION) || (Wizard.getInstance().getOperationType()== Wizard.OFFLINEMIGRATIONRESTOREDATABASE))
         {
         	// A String argument asks for the selection as names. The String[] casts below depend
         	// on this.
@@ -440,7 +440,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
             }
         	else
         	{
-        		if(Wizard.getInstance().getOperationType()== 7)
+        		if(Wizard.getInstance().getOperationType()== Wizard.OFFLINEMIGRATIONRESTOREDATABASE)
             	{//Separate the log tables from the other selected tables
         			// Splits the selected names into two disjoint lists: plain tables and log
         			// tables found in the zip. For example, if the selection is [A, LOG1, B] and
@@ -469,7 +469,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
         	}
         }
         
-        if (Wizard.getInstance().getOperationType()== 8)
+        if (Wizard.getInstance().getOperationType()== Wizard.OFFLINEMIGRATIONRESTOREFILES)
         {
         	Object[] dataFileList = objectSelectionPanel.getSelectedObjectList(new String());    
         	if(dataFileList == null || dataFileList.length==0)
@@ -486,7 +486,7 @@ public class ObjectSelectionPanelDescriptor extends WizardPanelDescriptor {
         	runMigration.setDatafileList((String[])objectSelectionPanel.getSelectedObjectList(new String()));
         }
         
-        if ((Wizard.getInstance().getOperationType()== 11))
+        if ((Wizard.getInstance().getOperationType()== Wizard.CREATESOLUTIONPACKAGE))
         {            	
         	// For type 11, the picks go to groups or data files depending on the entry kind. The
         	// copy panel's service list is loaded now because that panel may be the next step.

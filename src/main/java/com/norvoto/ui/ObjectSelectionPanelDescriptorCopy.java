@@ -79,7 +79,7 @@ public class ObjectSelectionPanelDescriptorCopy extends WizardPanelDescriptor {
 	public void aboutToDisplayPanel() {
 		ObjectSelectionPanel panel = (ObjectSelectionPanel)targetPanel;
 		// The compare button is shown only for operation type 2 and hidden in every other case.
-		if(Wizard.getInstance().getOperationType() == 2){
+		if(Wizard.getInstance().getOperationType() == Wizard.PROMOTE){
 			panel.setCompareButtonVisible(true);
 		} else{
 			panel.setCompareButtonVisible(false);
@@ -87,7 +87,7 @@ public class ObjectSelectionPanelDescriptorCopy extends WizardPanelDescriptor {
 	}
 
 	public boolean validate() {
-		if(Wizard.getInstance().getOperationType() == 11){
+		if(Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE){
 			// Fills the shared panel with the data file names before it is shown, and records the
 			// tables of the services selected on this panel; validation always passes.
 			ObjectSelectionPanel panel = (ObjectSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL");

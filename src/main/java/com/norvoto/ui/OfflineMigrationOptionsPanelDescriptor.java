@@ -41,7 +41,7 @@ public class OfflineMigrationOptionsPanelDescriptor extends
 		    	MigrationUtil.withoutLogs = false;
 		    }
 		   
-			Wizard.getInstance().setOperationType(5);		
+			Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONBACKUP);		
 			
 			// The shared source location panel is set up here so that its Back returns to this
 			// panel.

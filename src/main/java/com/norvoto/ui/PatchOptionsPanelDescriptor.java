@@ -21,13 +21,13 @@ public class PatchOptionsPanelDescriptor extends WizardPanelDescriptor {
 		if(applyPatch){	
 			SourceLocationPanel targetPanel = (SourceLocationPanel)Wizard.getInstance().getModel().getCorrespondingPanel("SOURCELOCATION_PANEL");
 			targetPanel.setPreviousPanelIdentifier(PatchOptionsPanelDescriptor.IDENTIFIER);
-			Wizard.getInstance().setOperationType(9);
+			Wizard.getInstance().setOperationType(Wizard.APPLYPATCH);
 			targetPanel.setHeaderInfo("Select location of patch file");
 			targetPanel.setLocationText("Patch file location");
 			targetPanel.setInfoText("Please include file name with .Zip extension in location.");
 		}
 		else if(removePatch){
-			Wizard.getInstance().setOperationType(10);
+			Wizard.getInstance().setOperationType(Wizard.REMOVEPATCH);
 			// The recovery panel is given this identifier as its previous panel before navigation
 			// moves there.
 			RecoveryOptionsPanel recoveryOptionsPanel = (RecoveryOptionsPanel)Wizard.getInstance().getModel().getCorrespondingPanel("RECOVERYOPTIONS_PANEL"); 

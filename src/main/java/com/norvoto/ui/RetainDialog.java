@@ -115,7 +115,7 @@ public class RetainDialog extends JDialog implements ActionListener
 		// the same interned instance as the literal.
 		if(runMigObj.getBuildType()== "CONNECT" ){
 			isConnectModule=true;
-			if(Wizard.getInstance().getOperationType()==14){
+			if(Wizard.getInstance().getOperationType()==Wizard.IMPORT){
 				MigrationUtil.cleanTempDir();
 				MigrationUtil.extractZipFile(MigrationUtil.getTempDirPath(), runMigObj.getZipFilePath());
 			}
@@ -403,7 +403,7 @@ public class RetainDialog extends JDialog implements ActionListener
 					// carries a comment attribute saying retainNewActivities is treated as false.
 					if((serviceNode.getName().equalsIgnoreCase("AC_TRANSACTION")
 							|| serviceNode.getName().equalsIgnoreCase("AC_TRANSACTION_TEMPLATE")
-							|| serviceNode.getName().equalsIgnoreCase("AC_WEBFORM") )&& Wizard.getInstance().getOperationType()==14){
+							|| serviceNode.getName().equalsIgnoreCase("AC_WEBFORM") )&& Wizard.getInstance().getOperationType()==Wizard.IMPORT){
 						xmlContentBuff.append("\n\t<service comment=\"retainNewActivities will always be treated as false for this service, even if it's true.\" table=\""+serviceNode.getName());
 					}else{
 						xmlContentBuff.append("\n\t<service table=\""+serviceNode.getName());
@@ -411,7 +411,7 @@ public class RetainDialog extends JDialog implements ActionListener
 					if (serviceNode.getAssociatedQuery()!=null)
 					{
 						xmlContentBuff.append("\"" +" query" +" = " + "\"" + escapeXml(serviceNode.getAssociatedQuery())+"\" />");
-					}else if(Wizard.getInstance().getMigrationObject().getBuildType()== "CONNECT" && Wizard.getInstance().getOperationType()==14){
+					}else if(Wizard.getInstance().getMigrationObject().getBuildType()== "CONNECT" && Wizard.getInstance().getOperationType()==Wizard.IMPORT){
 						xmlContentBuff.append("\"" +" retainNewActivities" +"=" + "\"false\" />");
 					}
 					else
@@ -428,7 +428,7 @@ public class RetainDialog extends JDialog implements ActionListener
 					}
 					else
 					{
-						if(Wizard.getInstance().getMigrationObject().getBuildType()== "CONNECT" && Wizard.getInstance().getOperationType()==14){
+						if(Wizard.getInstance().getMigrationObject().getBuildType()== "CONNECT" && Wizard.getInstance().getOperationType()==Wizard.IMPORT){
 							if(!(serviceNode.getName().equalsIgnoreCase("AC_TRANSACTION")
 									|| serviceNode.getName().equalsIgnoreCase("AC_TRANSACTION_TEMPLATE")
 									|| serviceNode.getName().equalsIgnoreCase("AC_WEBFORM") )){

@@ -45,7 +45,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
         if(wizard.getMigrationObject().getBuildType() == "CONNECT")
         {
             // Operation 14 goes to user selection, and that panel is told to come back here.
-            if(wizard.getOperationType() == 14)
+            if(wizard.getOperationType() == Wizard.IMPORT)
             {
                 ConnectUserSelectionPanel connectuserselectionpanel = (ConnectUserSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("CONNECTUSERSELECTION_PANEL");
                 connectuserselectionpanel.setPreviousPanelIdentifier("RETAIN_PANEL");
@@ -55,7 +55,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
             }
             // Operation 2 goes to the target location panel. The location field is cleared so that
             // a path typed earlier is not reused.
-            if(wizard.getOperationType() == 2)
+            if(wizard.getOperationType() == Wizard.PROMOTE)
             {
                 ConnectTargetLocationPanel connecttargetlocationpanel = (ConnectTargetLocationPanel)Wizard.getInstance().getModel().getCorrespondingPanel("CONNECTTARGETLOCATION_PANEL");
                 connecttargetlocationpanel.setPreviousPanelIdentifier("RETAIN_PANEL");
@@ -86,7 +86,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
      */
     public Object getBackPanelDescriptor()
     {
-        if(Wizard.getInstance().getMigrationObject().getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == 14)
+        if(Wizard.getInstance().getMigrationObject().getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == Wizard.IMPORT)
         {
             RetainPanel retainpanel = (RetainPanel)targetPanel;
             String previousPanel = retainpanel.getPreviousPanelIdentifier();
@@ -136,7 +136,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
                     return false;
                 }
             }
-            if(runmigration.getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == 14)
+            if(runmigration.getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == Wizard.IMPORT)
             {
                 // The IT user list is loaded here, before the retain runs, so that the user
                 // selection panel shown next already has its list.
@@ -162,7 +162,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
             {
                 // The CONNECT build with operation 14 applies new activities straight from the
                 // retain file. Every other case walks the extracted zip in performRetain.
-                if(runmigration.getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == 14)
+                if(runmigration.getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == Wizard.IMPORT)
                     ExportImportCMDUtil.retainNewActivites(retainXMLPath);
                 else
                     performRetain(((RetainPanel)targetPanel).getRetainXMLPath());
@@ -192,7 +192,7 @@ public class RetainPanelDescriptor extends WizardPanelDescriptor
      */
     private void setConnectUserObjects()
     {
-        if(Wizard.getInstance().getMigrationObject().getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == 14)
+        if(Wizard.getInstance().getMigrationObject().getBuildType() == "CONNECT" && Wizard.getInstance().getOperationType() == Wizard.IMPORT)
         {
             ConnectUserSelectionPanel connectuserselectionpanel = (ConnectUserSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("CONNECTUSERSELECTION_PANEL");
             try

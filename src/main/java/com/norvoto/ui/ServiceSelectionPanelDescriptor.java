@@ -34,7 +34,7 @@ public class ServiceSelectionPanelDescriptor extends WizardPanelDescriptor
          RunMigration migrationObject=wiz.getMigrationObject();
         
          // Only operation type 1 has a forward route from here; every other type gets null.
-         if(wiz.getOperationType()==1)
+         if(wiz.getOperationType()==Wizard.EXPORT)
          {
            // Compared with ==, so this branch is taken only when getBuildType returns the same
            // String instance as the literal, not merely an equal one.
@@ -88,7 +88,7 @@ public class ServiceSelectionPanelDescriptor extends WizardPanelDescriptor
     @Override
     public Object getBackPanelDescriptor()
     {
-        if(Wizard.getInstance().getOperationType()==1){
+        if(Wizard.getInstance().getOperationType()==Wizard.EXPORT){
             if(Wizard.getInstance().getMigrationObject().getBuildType()=="CONNECT")
             return "CONNECTPARTNEROPTIONS_PANEL";
         
@@ -135,7 +135,7 @@ public class ServiceSelectionPanelDescriptor extends WizardPanelDescriptor
         ServiceSelectionPanel servicePanelObject = (ServiceSelectionPanel)targetPanel;
         RunMigration  migrationObject = Wizard.getInstance().getMigrationObject();
         
-      if(Wizard.getInstance().getOperationType()==1){
+      if(Wizard.getInstance().getOperationType()==Wizard.EXPORT){
        Object[] groupList =Wizard.getInstance().getMigrationObject().getGroupList();
        // Both branches read selectedObject.length, so a null result here throws.
        Object[] selectedObject=servicePanelObject.getSelectedObjectList(null);

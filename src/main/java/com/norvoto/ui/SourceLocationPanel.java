@@ -87,9 +87,9 @@ public class SourceLocationPanel extends JPanel implements ActionListener
 
       // Types 1, 5 and 11 pick a directory; types 2, 3, 6 to 10 and 12 pick a zip file; any other
       // type makes Browse do nothing.
-      if(Wizard.getInstance().getOperationType()==1||
-         Wizard.getInstance().getOperationType()==5
-      ||Wizard.getInstance().getOperationType()==11 ){
+      if(Wizard.getInstance().getOperationType()==Wizard.EXPORT||
+         Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONBACKUP
+      ||Wizard.getInstance().getOperationType()==Wizard.CREATESOLUTIONPACKAGE ){
         
           JFileChooser fc = new JFileChooser();
           fc.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -106,14 +106,14 @@ public class SourceLocationPanel extends JPanel implements ActionListener
           // 15-column field.
           locationTextField.setCaretPosition(0);
       }
-      else if(Wizard.getInstance().getOperationType()==2||
-              Wizard.getInstance().getOperationType()==3||
-              Wizard.getInstance().getOperationType()==6||
-              Wizard.getInstance().getOperationType()==7||
-              Wizard.getInstance().getOperationType()==8||
-              Wizard.getInstance().getOperationType()==9||
-              Wizard.getInstance().getOperationType()==10||
-              Wizard.getInstance().getOperationType()==12)
+      else if(Wizard.getInstance().getOperationType()==Wizard.PROMOTE||
+              Wizard.getInstance().getOperationType()==Wizard.DEPLOY||
+              Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREALL||
+              Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREDATABASE||
+              Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREFILES||
+              Wizard.getInstance().getOperationType()==Wizard.APPLYPATCH||
+              Wizard.getInstance().getOperationType()==Wizard.REMOVEPATCH||
+              Wizard.getInstance().getOperationType()==Wizard.INSTALLACCELERATOR)
       {
           JFileChooser fc = new JFileChooser();
           fc.setFileSelectionMode(JFileChooser.FILES_ONLY);

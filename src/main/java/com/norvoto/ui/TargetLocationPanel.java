@@ -92,10 +92,10 @@ public class TargetLocationPanel extends JPanel implements ActionListener {
 		if(event.getActionCommand().equals("browse")){
 			//For operations working on an archive file, apply a zip name filter
 			//to the File Chooser; other operations choose a directory
-			if(Wizard.getInstance().getOperationType() == 1 ||
-					(Wizard.getInstance().getOperationType() == 2 && this.getPreviousPanelIdentifier() == "USERNAMETRACK_PANEL") || 
-					Wizard.getInstance().getOperationType() == 5 
-					|| Wizard.getInstance().getOperationType() == 11){
+			if(Wizard.getInstance().getOperationType() == Wizard.EXPORT ||
+					(Wizard.getInstance().getOperationType() == Wizard.PROMOTE && this.getPreviousPanelIdentifier() == "USERNAMETRACK_PANEL") || 
+					Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP 
+					|| Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE){
 				JFileChooser chooser = new JFileChooser();
 				chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);	
 				
@@ -155,15 +155,15 @@ public class TargetLocationPanel extends JPanel implements ActionListener {
 				locationTextField.setText(selectedPath);
 				// Caret at 0 keeps the start of a long path visible in the 15-column field.
 				locationTextField.setCaretPosition(0);
-			} else if(Wizard.getInstance().getOperationType() == 2 							 
-							 || Wizard.getInstance().getOperationType() == 3 
-								 || Wizard.getInstance().getOperationType() == 6 
-								 || Wizard.getInstance().getOperationType() == 7 
-								 || Wizard.getInstance().getOperationType() == 8
-								 || Wizard.getInstance().getOperationType() == 9
-								 || Wizard.getInstance().getOperationType() == 10
-								 || Wizard.getInstance().getOperationType() == 12
-								 || Wizard.getInstance().getOperationType() == 13){
+			} else if(Wizard.getInstance().getOperationType() == Wizard.PROMOTE 							 
+							 || Wizard.getInstance().getOperationType() == Wizard.DEPLOY 
+								 || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL 
+								 || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREDATABASE 
+								 || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES
+								 || Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH
+								 || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH
+								 || Wizard.getInstance().getOperationType() == Wizard.INSTALLACCELERATOR
+								 || Wizard.getInstance().getOperationType() == Wizard.APPLYQUICKUPGRADEPATCHPACKAGE){
 				JFileChooser chooser = new JFileChooser();
 				chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);				
 				chooser.setAcceptAllFileFilterUsed(false);				

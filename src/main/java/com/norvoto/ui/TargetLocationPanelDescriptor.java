@@ -35,10 +35,10 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 	public Object getNextPanelDescriptor() {
 		// Routing depends only on the operation type, and for type 2 also on which panel came
 		// before. Types with no branch here return null.
-		if(Wizard.getInstance().getOperationType() == 1 || Wizard.getInstance().getOperationType() == 11)
+		if(Wizard.getInstance().getOperationType() == Wizard.EXPORT || Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE)
 			return "LOG_PANEL";
 		
-		else if (Wizard.getInstance().getOperationType() == 2) 
+		else if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE) 
 		{
 			TargetLocationPanel targetpanel=(TargetLocationPanel)targetPanel;
 			if(targetpanel.getPreviousPanelIdentifier()=="SOURCELOCATION_PANEL")
@@ -62,7 +62,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 				return "LOG_PANEL";
 			}
 		}
-		else if (Wizard.getInstance().getOperationType() == 3) 
+		else if (Wizard.getInstance().getOperationType() == Wizard.DEPLOY) 
 		{
 			UsernameTrackPanel userNamePanel = (UsernameTrackPanel)Wizard.getInstance().getModel().getCorrespondingPanel("USERNAMETRACK_PANEL");
 			if(!userNamePanel.isLockDataOptionVisible())
@@ -70,34 +70,34 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 
 			return "USERNAMETRACK_PANEL";
 		}
-		else if (Wizard.getInstance().getOperationType() == 5 || Wizard.getInstance().getOperationType() == 6)
+		else if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP || Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL)
 			return "LOG_PANEL";
 		
-		else if (Wizard.getInstance().getOperationType() == 7)
+		else if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREDATABASE)
 		{
 			ObjectSelectionPanel objSelectionpanel = (ObjectSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL");
 			objSelectionpanel.setHeaderInfo("Select the tables to import/restore");
 			objSelectionpanel.setPreviousPanelIdentifier(TargetLocationPanelDescriptor.IDENTIFIER);
 			return "OBJECTSELECTION_PANEL";
 		}
-		else if (Wizard.getInstance().getOperationType() == 8)
+		else if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES)
 		{
 			ObjectSelectionPanel objSelectionpanel = (ObjectSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL");
 			objSelectionpanel.setHeaderInfo("Select the configurations files to import/restore");
 			objSelectionpanel.setPreviousPanelIdentifier(TargetLocationPanelDescriptor.IDENTIFIER);
 			return "OBJECTSELECTION_PANEL";
 		}
-		else if (Wizard.getInstance().getOperationType() == 9 || Wizard.getInstance().getOperationType() == 10)
+		else if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH || Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH)
 		{
 			return "LOG_PANEL";
 		}
-		else if (Wizard.getInstance().getOperationType() == 12)
+		else if (Wizard.getInstance().getOperationType() == Wizard.INSTALLACCELERATOR)
 		{
 			// For operation type 12, the panel itself holds the next step.
 			TargetLocationPanel targetPanel = (TargetLocationPanel)this.targetPanel;
 			return targetPanel.getNextPanelIdentifier();
 		}
-		else if (Wizard.getInstance().getOperationType() == 13)
+		else if (Wizard.getInstance().getOperationType() == Wizard.APPLYQUICKUPGRADEPATCHPACKAGE)
 		{
 			TargetLocationPanel targetpanel=(TargetLocationPanel)targetPanel;
 			// For operation type 13, the panel text is set to describe the target install
@@ -159,7 +159,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 		TargetLocationPanel targetPanel = (TargetLocationPanel)this.targetPanel;
 		// Clearing the path here means the save location for promoted objects starts empty each
 		// time this panel follows the username panel under operation type 2.
-		if(Wizard.getInstance().getOperationType()==2 
+		if(Wizard.getInstance().getOperationType()==Wizard.PROMOTE 
 				&& targetPanel.getPreviousPanelIdentifier()=="USERNAMETRACK_PANEL" )
 		{
 			
@@ -172,8 +172,8 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 		
 		TargetLocationPanel targetPanel = (TargetLocationPanel)this.targetPanel;
 		RunMigration migration = Wizard.getInstance().getMigrationObject();
-		if (Wizard.getInstance().getOperationType() == 1
-				|| Wizard.getInstance().getOperationType() == 11) {
+		if (Wizard.getInstance().getOperationType() == Wizard.EXPORT
+				|| Wizard.getInstance().getOperationType() == Wizard.CREATESOLUTIONPACKAGE) {
 			if(targetPanel.getLocationPath()==null || targetPanel.getLocationPath().trim().equals(""))
 			{
 				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),"Please specify location for storing the selected objects."
@@ -186,7 +186,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 				migration.setZipFilePath(targetPanel.getLocationPath());
 			}
 		}
-		else if (Wizard.getInstance().getOperationType() == 5) {
+		else if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP) {
 			if(targetPanel.getLocationPath()==null || targetPanel.getLocationPath().trim().equals(""))
 			{
 				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),"Please specify location for storing the backup."
@@ -206,8 +206,8 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 					migration.setOptionalFiles("no");
 			}
 		}
-		else if (Wizard.getInstance().getOperationType() == 9 ||
-				Wizard.getInstance().getOperationType() == 10) {
+		else if (Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH ||
+				Wizard.getInstance().getOperationType() == Wizard.REMOVEPATCH) {
 			if(targetPanel.getLocationPath()==null || targetPanel.getLocationPath().trim().equals(""))
 			{
 				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),"Please specify install directory for the target system."
@@ -319,7 +319,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 					migration.setDatabaseUpdate(false);
 				}
 				
-				if(Wizard.getInstance().getOperationType() == 9)
+				if(Wizard.getInstance().getOperationType() == Wizard.APPLYPATCH)
 				{
 					int opt = JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),"Do you want to generate the recovery file for the current patch?\n" +
 							"Note:-Recovery file is required to rollback the changes done by the patch."
@@ -333,7 +333,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 				}
 			}
 		}
-		else if (Wizard.getInstance().getOperationType() == 13) {
+		else if (Wizard.getInstance().getOperationType() == Wizard.APPLYQUICKUPGRADEPATCHPACKAGE) {
 			if(targetPanel.getLocationPath()==null || targetPanel.getLocationPath().trim().equals(""))
 			{
 				JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),"Please specify install directory for the target system."
@@ -358,12 +358,12 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 			// settings or test a connection.
 			migration.setBuildLocation(targetPanel.getLocationPath());
 		}
-		else if (Wizard.getInstance().getOperationType() == 2 ||
-				Wizard.getInstance().getOperationType() == 3 ||
-				Wizard.getInstance().getOperationType() == 6 ||
-				Wizard.getInstance().getOperationType() == 7 ||
-				Wizard.getInstance().getOperationType() == 8 ||
-				Wizard.getInstance().getOperationType() == 12) 
+		else if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE ||
+				Wizard.getInstance().getOperationType() == Wizard.DEPLOY ||
+				Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL ||
+				Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREDATABASE ||
+				Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREFILES ||
+				Wizard.getInstance().getOperationType() == Wizard.INSTALLACCELERATOR) 
 		{
 			// The username panel asks only for a save location for the promoted objects. Every
 			// other route into this panel asks for the target install directory and goes on to the
@@ -435,7 +435,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 			{
 				// For operation type 12 with target database type 1, the connection is checked
 				// through the command-line utility instead of opening a direct target connection.
-				if((Wizard.getInstance().getOperationType()==12) &&migration.getTargetDatabaseType() ==1)
+				if((Wizard.getInstance().getOperationType()==Wizard.INSTALLACCELERATOR) &&migration.getTargetDatabaseType() ==1)
 				{
 					ExportImportCMDUtil.validateDBConnection(migration,targetPanel.getLocationPath());				
 				}
@@ -461,13 +461,13 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 			}
 			// Only operation types 12, 6 and 7 also check the log database. Types 2, 3 and 8 need
 			// only the backend connection.
-			if(Wizard.getInstance().getOperationType()==12 
-					|| Wizard.getInstance().getOperationType() == 6 
-					|| Wizard.getInstance().getOperationType() == 7)
+			if(Wizard.getInstance().getOperationType()==Wizard.INSTALLACCELERATOR 
+					|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREALL 
+					|| Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONRESTOREDATABASE)
 			{
 				try
 				{
-					if((Wizard.getInstance().getOperationType()==12) &&migration.getLogTargetDatabaseType() ==1)
+					if((Wizard.getInstance().getOperationType()==Wizard.INSTALLACCELERATOR) &&migration.getLogTargetDatabaseType() ==1)
 					{
 						ExportImportCMDUtil.validateLogDBConnection(migration,targetPanel.getLocationPath());				
 					}
@@ -493,7 +493,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 				}
 			}
 			ObjectSelectionPanel objpanel = (ObjectSelectionPanel)Wizard.getInstance().getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL");
-			if (Wizard.getInstance().getOperationType() == 2) 
+			if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE) 
 			{
 				try
 				{
@@ -511,7 +511,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 					return false;
 				}
 			}
-			else if(Wizard.getInstance().getOperationType()==7)
+			else if(Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREDATABASE)
 			{
 				String[] tablesNames;
 				String[] logTableNames;
@@ -528,7 +528,7 @@ public class TargetLocationPanelDescriptor extends WizardPanelDescriptor {
 				System.arraycopy(logTableNames, 0, tables, tablesNames.length, logTableNames.length);//copy log table name
 				objpanel.setObjectList(tables);
 			}
-			else if(Wizard.getInstance().getOperationType()==8)
+			else if(Wizard.getInstance().getOperationType()==Wizard.OFFLINEMIGRATIONRESTOREFILES)
 			{
 				objpanel.setObjectList(MigrationUtil.getDataFileNames() );
 			}

@@ -23,7 +23,7 @@ public class UsernameTrackPanelDescriptor extends WizardPanelDescriptor {
   public Object getNextPanelDescriptor() {
     // Operation type 2 routes to the target location panel, which is configured here because that
     // panel is shared and takes its header, texts and back link from whichever panel leads to it.
-    if (Wizard.getInstance().getOperationType() == 2) {
+    if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE) {
       TargetLocationPanel targetLocPanel = (TargetLocationPanel) Wizard
           .getInstance().getModel().getCorrespondingPanel(
               "TARGETLOCATION_PANEL");
@@ -33,7 +33,7 @@ public class UsernameTrackPanelDescriptor extends WizardPanelDescriptor {
           .setInfoText("Please include file name with .zip extension in location");
       targetLocPanel.setPreviousPanelIdentifier(IDENTIFIER);
       return "TARGETLOCATION_PANEL";
-    } else if (Wizard.getInstance().getOperationType() == 3) {
+    } else if (Wizard.getInstance().getOperationType() == Wizard.DEPLOY) {
     	// Operation type 3 routes to the user selection panel; its user list is filled in
     	// validate, not here.
     	ConnectUserSelectionPanel cusPanel = (ConnectUserSelectionPanel)Wizard
@@ -57,9 +57,9 @@ public class UsernameTrackPanelDescriptor extends WizardPanelDescriptor {
    * location panel.
    */
   public Object getBackPanelDescriptor() {
-    if (Wizard.getInstance().getOperationType() == 2) {
+    if (Wizard.getInstance().getOperationType() == Wizard.PROMOTE) {
       return "RETAIN_PANEL";
-    } else if (Wizard.getInstance().getOperationType() == 3) {
+    } else if (Wizard.getInstance().getOperationType() == Wizard.DEPLOY) {
       return "TARGETLOCATION_PANEL";
     }
     return null;
@@ -86,7 +86,7 @@ public class UsernameTrackPanelDescriptor extends WizardPanelDescriptor {
       JOptionPane.showConfirmDialog(Wizard.getInstance().getFrame(),
           "Please specify your name to move forward.", "Warning",
           JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE);
-    }else if (Wizard.getInstance().getOperationType() == 3) {
+    }else if (Wizard.getInstance().getOperationType() == Wizard.DEPLOY) {
 		ConnectUserSelectionPanel cusPanel = (ConnectUserSelectionPanel)Wizard
         .getInstance().getModel().getCorrespondingPanel(
       		  "CONNECTUSERSELECTION_PANEL");

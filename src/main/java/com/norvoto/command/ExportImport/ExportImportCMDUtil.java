@@ -68,7 +68,7 @@ public class ExportImportCMDUtil {
 		String zip = required(targetLocation != null ? targetLocation : text(doc, "TargetLocation"), "TargetLocation");
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
 		rm.setBuildType("SUITE");
-		Wizard.getInstance().setOperationType(1);
+		Wizard.getInstance().setOperationType(Wizard.EXPORT);
 		setupSource(rm, installDir, false);
 
 		Element config = first(doc, MigrationConstants.CONFIGURATION_TAG);
@@ -131,7 +131,7 @@ public class ExportImportCMDUtil {
 		String zip = required(targetLocation != null ? targetLocation : text(doc, "TargetLocation"), "TargetLocation");
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
 		rm.setBuildType("CONNECT");
-		Wizard.getInstance().setOperationType(1);
+		Wizard.getInstance().setOperationType(Wizard.EXPORT);
 		setupSource(rm, installDir, true);
 		rm.setGroupList(ExportImportUtil.fetchConnectGroup("Group_1").toArray());
 
@@ -260,7 +260,7 @@ public class ExportImportCMDUtil {
 	 */
 	public static void patchOperationFromXML(String patchXmlFile) throws Exception {
 		Wizard wizard = Wizard.getInstance();
-		wizard.setOperationType(13);
+		wizard.setOperationType(Wizard.APPLYQUICKUPGRADEPATCHPACKAGE);
 		RunMigration rm = wizard.getMigrationObject();
 		Document doc = parseRequired(patchXmlFile);
 		Element patch = first(doc, "Patch");
@@ -334,7 +334,7 @@ public class ExportImportCMDUtil {
 			wizard.getLogs().append((remove ? "Unable to apply the recovery patch file. Reason: " : "Unable to apply the patch file. Reason: ") + e.getMessage());
 			throw e;
 		}
-		wizard.setOperationType(13);
+		wizard.setOperationType(Wizard.APPLYQUICKUPGRADEPATCHPACKAGE);
 	}
 
 	// ------------------------------------------------------------------ console operations
@@ -342,7 +342,7 @@ public class ExportImportCMDUtil {
 	public static void exportObjects() throws Exception {
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
 		boolean connect = rm.getBuildType() == "CONNECT";
-		Wizard.getInstance().setOperationType(1);
+		Wizard.getInstance().setOperationType(Wizard.EXPORT);
 		askUntilValid("Enter " + Wizard.COMPANY_NAME + " installation path of the source system up to \"" + Wizard.COMPANY_SERVER_NAME
 				+ "\" folder. Please start the backend database for the source system (if it is embedded, start the kernel).",
 				answer -> setupSource(rm, answer, connect));
@@ -360,7 +360,7 @@ public class ExportImportCMDUtil {
 	public static void promoteObjects() throws Exception {
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
 		boolean connect = rm.getBuildType() == "CONNECT";
-		Wizard.getInstance().setOperationType(2);
+		Wizard.getInstance().setOperationType(Wizard.PROMOTE);
 		askUntilValid("Enter the path of the exported zip file.", answer -> {
 			checkZip(answer);
 			rm.setZipFilePath(answer);
@@ -450,7 +450,7 @@ public class ExportImportCMDUtil {
 
 	public static void createBackup() throws Exception {
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
-		Wizard.getInstance().setOperationType(5);
+		Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONBACKUP);
 		askUntilValid("Enter " + Wizard.COMPANY_NAME + " installation path of the source system up to \"" + Wizard.COMPANY_SERVER_NAME
 				+ "\" folder. Please start the backend database for the source system (if it is embedded, start the kernel).",
 				answer -> setupSource(rm, answer, false));
@@ -466,7 +466,7 @@ public class ExportImportCMDUtil {
 
 	public static void restoreBackup() throws Exception {
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
-		Wizard.getInstance().setOperationType(6);
+		Wizard.getInstance().setOperationType(Wizard.OFFLINEMIGRATIONRESTOREALL);
 		String choice = askChoice("1. Skip Configuration Files\n2. Include Configuration Files",
 				MigrationUtilConstant.SKIP_CONFIGURATION_FILES, MigrationUtilConstant.INCLUDE_CONFIGURATION_FILES);
 		rm.setIntraVersion(MigrationUtilConstant.INCLUDE_CONFIGURATION_FILES.equals(choice));
@@ -484,7 +484,7 @@ public class ExportImportCMDUtil {
 
 	public static void installAccelerator() throws Exception {
 		RunMigration rm = Wizard.getInstance().getMigrationObject();
-		Wizard.getInstance().setOperationType(12);
+		Wizard.getInstance().setOperationType(Wizard.INSTALLACCELERATOR);
 		askUntilValid("Enter the path of the accelerator zip file.", answer -> {
 			checkZip(answer);
 			rm.setZipFilePath(answer);
@@ -873,7 +873,7 @@ public class ExportImportCMDUtil {
 		} finally {
 			rm.closeSourceConnections();
 		}
-		if (Wizard.getInstance().getOperationType() == 5 && !MigrationUtil.withoutLogs) {
+		if (Wizard.getInstance().getOperationType() == Wizard.OFFLINEMIGRATIONBACKUP && !MigrationUtil.withoutLogs) {
 			try {
 				rm.initializeLogSourceConnection();
 			} finally {
