@@ -38,8 +38,6 @@ public class CommandUtil {
 	                	else
 	                		break;
 	                }
-	               Wizard.getInstance().writeinLogFile("User Input: "+str+"\n" );
-	               return str != null ? str.trim() : str;
 	            }
 	        } catch (IOException e) {
 	            e.printStackTrace();
