@@ -3737,7 +3737,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 
 					for (String actName : wildCardMatchedActivityList) {
 						
-						activityNamesWhereClause = activityNamesWhereClause + "'"+escapeSqlLiteral(actName)+"',";
+						activityNamesWhereClause = activityNamesWhereClause + quoteLiteral(actName)+",";
 						
 					}
 
@@ -3745,7 +3745,7 @@ public static Map getQuartzDataBaseInfo (String fileFullPath) throws Exception
 
 				if (uniqActivityNameList.contains(activityName))// name pattern is not found 
 				 {
-					activityNamesWhereClause = activityNamesWhereClause + "'" + escapeSqlLiteral(activityName) + "',";
+					activityNamesWhereClause = activityNamesWhereClause + quoteLiteral(activityName) + ",";
 				} else {
 					unmatchActivityNames.add(activityName);
 				}
