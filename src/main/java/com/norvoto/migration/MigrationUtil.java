@@ -4874,7 +4874,8 @@ public class MigrationUtil
 				Statement statement = null;
 				try {
 					// The id column is located first so the target lookup has its condition
-					// whatever the column order.
+					// whatever the column order. The id value is quoted, with single quotes
+					// doubled, to form that condition.
 					for (int k = 0; k < len; k++) {
 						if (columnName[k].equalsIgnoreCase("au_id") || columnName[k].equalsIgnoreCase("id")) {
 							id = (String) xmlData[i][k];
@@ -4900,13 +4901,6 @@ public class MigrationUtil
 						if (columnName[k].equalsIgnoreCase("au_entityname") || columnName[k].equalsIgnoreCase("name")) {
 							name = (String) xmlData[i][k];
 						}
-						if (columnName[k].equalsIgnoreCase("au_id") || columnName[k].equalsIgnoreCase("id")) {
-							id = (String) xmlData[i][k];
-							// The id value is quoted, with single quotes doubled, to form the
-							// condition used for the target lookup.
-							sqlQuery = columnName[k].toUpperCase() + " = '" + String.valueOf(xmlData[i][k]).replace("'", "''") + "'";
-						}
-
 						if (statement == null) {
 							statement = migration.getTargetConn().createStatement();
 						}
