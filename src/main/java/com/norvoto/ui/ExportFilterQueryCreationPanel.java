@@ -8,8 +8,6 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.KeyAdapter;
-import java.awt.event.KeyEvent;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -139,19 +137,8 @@ public class ExportFilterQueryCreationPanel extends JPanel implements ActionList
 		filterValue.setActionCommand("filterValue");
 		filterValue.setEnabled(false);
 
-		// The value is copied on key release and on every document change, so it follows the
-		// field whether text is typed, dropped or composed. Text set from code goes through too.
-		filterValue.addKeyListener(new KeyAdapter(){
-			public void keyTyped(KeyEvent e){
-				
-			}
-			public void keyPressed(KeyEvent e){
-
-			}
-			public void keyReleased(KeyEvent e){
-				setComparisonValue(filterValue.getText());
-			}
-		});
+		// The value is copied on every document change, so it follows the field whether text is
+		// typed, dropped or composed. Text set from code goes through too.
 		filterValue.getDocument().addDocumentListener(new DocumentListener(){
 			public void insertUpdate(DocumentEvent e){
 				setComparisonValue(filterValue.getText());
