@@ -1,6 +1,7 @@
 package com.norvoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -12,12 +13,21 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Enumeration;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.Inflater;
 import java.util.zip.ZipFile;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -25,6 +35,8 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import com.norvoto.comparator.ActivityNode;
+import com.norvoto.comparator.ServiceNode;
 import com.norvoto.migration.ExportImportUtil;
 import com.norvoto.migration.MigrationUtil;
 import com.norvoto.migration.RunMigration;
@@ -104,6 +116,41 @@ public class CompareJobTest {
 				new FileOutputStream(pdf));
 		String text = pdfText(pdf);
 		assertTrue(text, text.contains("Sales") && text.contains("OrderDrop"));
+	}
+
+	/** Delete on an activity whose service XML cannot be read: an error is shown, the wait dialog closes and the node stays. */
+	@Test(timeout = 60000)
+	public void failedDeleteKeepsTheNodeAndClosesTheWait() throws Exception {
+		promote();
+		JTree tree = ((ObjectSelectionPanel) Wizard.getInstance().getModel().getCorrespondingPanel("OBJECTSELECTION_PANEL")).getComparsionTree();
+		ActivityNode activity = null;
+		for (Enumeration<?> e = ((DefaultMutableTreeNode) tree.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+			Object node = e.nextElement();
+			if (node instanceof ActivityNode && node.toString().contains("OrderDrop"))
+				activity = (ActivityNode) node;
+		}
+		ServiceNode service = (ServiceNode) activity.getParent();
+		File xml = new File(MigrationUtil.getXMLFilePath(service.getName(), service.getParentNode()));
+		File moved = new File(xml.getPath() + ".moved");
+		assertTrue(xml.renameTo(moved));
+		try {
+			tree.setSelectionPath(new TreePath(activity.getPath()));
+			JPopupMenu menu = (JPopupMenu) Arrays.stream(tree.getComponents()).filter(c -> c instanceof JPopupMenu).findFirst().get();
+			((JMenuItem) Arrays.stream(menu.getComponents()).filter(c -> "delete".equals(((JMenuItem) c).getActionCommand())).findFirst().get()).doClick();
+			Window error = null;
+			while (error == null) {
+				Thread.sleep(100);
+				for (Window w : Window.getWindows())
+					if (w instanceof JDialog && w.isShowing() && "Error".equals(((JDialog) w).getTitle()))
+						error = w;
+			}
+			Thread.sleep(500);
+			assertFalse(Wizard.getInstance().getWaitDialog().isVisible());
+			error.dispose();
+		} finally {
+			moved.renameTo(xml);
+		}
+		assertTrue(activity.getParent() == service);
 	}
 
 	private static File delta;

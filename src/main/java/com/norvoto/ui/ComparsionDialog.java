@@ -1085,17 +1085,17 @@ public class ComparsionDialog extends JDialog implements ActionListener
 		 * @param objNode Object Node to use
 		 * @param xmlPath XML file path
 		 */
-		private void deleteTreeNode(DefaultMutableTreeNode objNode, String xmlPath) 
+		private void deleteTreeNode(DefaultMutableTreeNode objNode, String xmlPath) throws Exception
 		{
 			try
             {
-				// A failure to edit the XML is only printed; the node is still removed from the
-				// tree.
+				// A failure to edit the XML stops the delete, so the node stays in the tree.
 				XMLManipulatorUsingJDOM.getInstance().doManipulation(xmlPath, 2, objNode,false);
             }
             catch (Exception e)
             {
                 System.out.println("Error in xml manipulation");
+                throw e;
             }
 			treeModel.removeNodeFromParent(objNode);
 		}
@@ -1105,7 +1105,7 @@ public class ComparsionDialog extends JDialog implements ActionListener
 		 * @param objNode Object Node to use for finding target path
 		 * @param xmlPath XML file path where activity IDs need to be searched
 		 */
-		public void deleteProcessFlow(DefaultMutableTreeNode objNode, String xmlPath)
+		public void deleteProcessFlow(DefaultMutableTreeNode objNode, String xmlPath) throws Exception
 		{
 			// The activity IDs are gathered before the node is removed, because they are read from
 			// its subtree.
