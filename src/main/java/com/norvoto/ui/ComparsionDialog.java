@@ -1002,7 +1002,7 @@ public class ComparsionDialog extends JDialog implements ActionListener
 							    // removed from the tree anyway.
 							    String filePath = MigrationUtil.getTempDirPath()+File.separator+selectedNode.toString();
 							    deleteUnlinkedFilesFromFolder(filePath);
-							    treeModel.removeNodeFromParent(selectedNode);
+							    SwingUtilities.invokeAndWait(() -> treeModel.removeNodeFromParent(selectedNode));
 							}
 							else if(selectedNode instanceof DataFileNode)
 							{
@@ -1016,7 +1016,7 @@ public class ComparsionDialog extends JDialog implements ActionListener
 							    }
 							    filePath = MigrationUtil.getTempDirPath()+File.separator+filePath+File.separator+selectedNode.toString();
 							    deleteFile(filePath);
-							    treeModel.removeNodeFromParent(selectedNode);
+							    SwingUtilities.invokeAndWait(() -> treeModel.removeNodeFromParent(selectedNode));
 							}
 							// The wait dialog is hidden only on success; if an exception is
 							// thrown, only the error message is shown.
@@ -1097,7 +1097,7 @@ public class ComparsionDialog extends JDialog implements ActionListener
                 System.out.println("Error in xml manipulation");
                 throw e;
             }
-			treeModel.removeNodeFromParent(objNode);
+			SwingUtilities.invokeAndWait(() -> treeModel.removeNodeFromParent(objNode));
 		}
 
 		/**
