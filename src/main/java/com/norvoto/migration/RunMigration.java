@@ -3931,6 +3931,7 @@ public class RunMigration {
 										createTabestmt.execute(query2);
 									}
 								}
+								getLogTargetConn().commit();
 							} catch (Exception e) {
 								Wizard.getInstance().getLogs()
 										.append("Attempting to rollback the log database changes in remove patch.");
