@@ -21,8 +21,8 @@ import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileFilter;
 
 /**
- * Form for the source database connection. The file-chooser handler also uses the zip combo box
- * and input-file field, which this class never creates.
+ * Form for the source database connection. The file-chooser handler reads the database type through
+ * getSourceDbType and keeps the chosen path in an input-file field that is not laid out.
  */
 public class MigrationSourcePanel extends JPanel implements ActionListener {
 
@@ -38,7 +38,7 @@ public class MigrationSourcePanel extends JPanel implements ActionListener {
 
 	private JTextField txtServerName;
 
-	private JTextField txtInputFile;
+	private JTextField txtInputFile = new JTextField();
 
 	private JTextField inputFileLabel;
 
@@ -150,7 +150,7 @@ public class MigrationSourcePanel extends JPanel implements ActionListener {
 		boolean settingForDb = false;
 		// Index 5 is H2; for that type the user picks a directory, and for every other type a zip
 		// file.
-		if (cbDbType_zip.getSelectedItem().equals(databaseType[5])) {
+		if (getSourceDbType() == 5) {
 			settingForDb = true;
 		}
 

@@ -35,7 +35,7 @@ public class MigrationTargetPanel extends JPanel implements ActionListener {
   private JTextField txtdbName;
   private JTextField txtPortNo;
   private JTextField txtServerName;
-  private JTextField txtInputFile;
+  private JTextField txtInputFile = new JTextField();
   private JTextField inputFileLabel;
   private JComboBox cbDbType;
   private JComboBox cbDbType_zip;
@@ -139,14 +139,14 @@ public class MigrationTargetPanel extends JPanel implements ActionListener {
 	}
   /**
    * Opens a save dialog for the output location: H2 asks for a directory, every other type for a
-   * zip file. cbDbType_zip and txtInputFile must be set before this runs.
+   * zip file. The chosen path is kept in txtInputFile, which is not laid out.
    */
   public void actionPerformed(ActionEvent ae) {		
  	
 		JFileChooser fChooser = new JFileChooser();
 		int selectedDirectory =0;
 		// H2 is chosen as a directory, the other types as a zip file
-		if(cbDbType_zip.getSelectedItem().equals(databaseType[5]))
+		if(getTargetDbType() == 5)
 			selectedDirectory=1;
 		if(selectedDirectory==0){
 		fChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
